@@ -1,0 +1,291 @@
+package com.welvivia.filters.edit.channelblend;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.welvivia.exceptions.HDException;
+import com.welvivia.filters.ImageFilter;
+import com.welvivia.filters.representation.FilterRepresentation;
+import com.welvivia.filters.representation.edit.FilterRepresentationChannelBlend;
+import com.welvivia.utils.FileUtils;
+
+import org.opencv.android.Utils;
+import org.opencv.core.Mat;
+import org.opencv.core.Size;
+import org.opencv.highgui.Highgui;
+import org.opencv.imgproc.Imgproc;
+
+/**
+ * Divide channel blend of the image with a mask, for still images only.
+ */
+public class ImageFilterDivide implements ImageFilter, ChannelBlend {
+
+	static String TAG = "Image Filter Divide";
+	
+	String mName;
+	
+	Mat mInput = new Mat();
+	
+	private FilterRepresentationChannelBlend filterRep;
+	
+	Mat mask;
+	
+	int mWidth,mHeight;
+	
+	Context context;
+
+	
+	public ImageFilterDivide()
+	{
+		
+	}
+	
+	public ImageFilterDivide(int width, int height, FilterRepresentationChannelBlend filter, Context c)
+	{
+		super();
+		// The name is set to "Darken" in this class.
+		mName = "Darken";
+		filterRep = filter;
+		mWidth = width;
+		mHeight = height;
+		context = c;
+		
+	}
+	
+	@Override
+	public Bitmap applyFilter(Bitmap bmp) {
+		
+		if(mask == null)
+		{
+			
+			mask = new Mat();
+			
+			// A leading slash marks an absolute path; other values are relative to the resource
+			// directory.
+			if(filterRep.getMaskAddress().startsWith("/"))
+			{
+				Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight)); //bug  get size of mat from input bitmap
+				
+			}
+			else
+			
+				Imgproc.resize(Highgui.imread(FileUtils.GetResourceDir(context)+filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight)); //bug  get size of mat from input bitmap
+									
+			// Returns null when the mask file cannot be read.
+			if(mask.empty())
+				return null;
+			
+			Imgproc.cvtColor(mask, mask,Imgproc.COLOR_BGRA2RGBA);
+	
+		}
+			
+		
+		 if(filterRep.getInputImage() == null )
+		 {
+			 
+				try
+				{
+					Utils.bitmapToMat(bmp, mInput, true);
+									 
+				} catch (Exception e)
+				{
+					Log.e(TAG, "Unable to convert bitmap to Mat");
+					return null;
+				}
+			 	
+				
+			
+		 }
+		 else
+			 
+		 {
+			 
+			 	mInput = Highgui.imread(filterRep.getInputImage(), Highgui.CV_LOAD_IMAGE_COLOR);
+				Imgproc.cvtColor(mInput, mInput,Imgproc.COLOR_BGR2RGBA);
+			 
+		 }
+		 
+		 
+		 // Blends into mInput in place.
+		 nativeApplyFilter(mInput.getNativeObjAddr(), mask.getNativeObjAddr(), filterRep.getAlpha().getValue());
+
+		 //bug take care of transparent mask :: use this transparency for the base image
+		 
+		 if(filterRep.getOutputImage()!=null)
+		 {
+			 
+			 // Converted to BGR order for imwrite.
+			 Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_RGBA2BGR);
+			 
+			 // call save write mat
+			 
+			 Highgui.imwrite(filterRep.getOutputImage(), mInput);
+			 
+			 mInput.release();
+			 
+		 }
+		 else
+		 {
+			 
+			 Utils.matToBitmap(mInput, bmp);
+			 mInput.release();
+			 
+		 }
+		
+		
+		return bmp;
+	}
+	
+	
+	@Override
+	public Mat save(Mat input) {
+		
+		// The mask is cached across calls, and the BGRA to RGBA step below runs again on each
+		// call.
+		if(mask == null)
+		{
+			
+			mask = new Mat();
+			
+			if(filterRep.getMaskAddress().startsWith("/"))
+			{
+				Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight)); //bug  get size of mat from input bitmap
+				
+			}
+			else
+			
+				Imgproc.resize(Highgui.imread(FileUtils.GetResourceDir(context)+filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight)); //bug  get size of mat from input bitmap
+									
+			if(mask.empty())
+				return null;
+			
+		}
+		
+		
+		if(filterRep.getInputImage() != null )
+			mInput = Highgui.imread(filterRep.getInputImage(), Highgui.CV_LOAD_IMAGE_COLOR);
+		else
+			mInput = input.clone();
+		
+		
+		if(mask.empty())
+			 return null;
+	
+		 Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
+		 Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGRA2RGBA);
+		 
+		 nativeApplyFilter(mInput.getNativeObjAddr(), mask.getNativeObjAddr(), filterRep.getAlpha().getValue());
+
+		 //bug take care of transparent mask :: use this transparency for the base image
+		 
+		 Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_RGBA2BGR);
+		 
+		 if(filterRep.getOutputImage()!=null)
+			{
+		 
+			 	Highgui.imwrite(filterRep.getOutputImage(), mInput);		// call save write mat
+			 	mInput.release();
+			 	mInput = null;
+			 	// With an output file set, the caller gets its own input back.
+			 	return input;
+			 
+			} 	
+		 	else
+		 	{
+		 		
+		 		Mat result = mInput.clone();
+		 		mInput.release();
+		 		mInput = null;
+		 		return result;
+		 	
+		 	}
+		 
+
+		
+	}
+
+	
+	@Override
+	public boolean init(int width, int height, FilterRepresentation filter,
+			Context c) {
+		
+		filterRep = (FilterRepresentationChannelBlend) filter;
+		
+		mWidth = width;
+		
+		mHeight = height;
+		
+		context = c;	
+		
+		return true;
+	}
+
+	@Override
+	public boolean release() {
+
+		if(mInput!=null)
+		{
+			
+			mInput.release();
+			
+			mInput = null;
+			
+		}
+		
+		if(mask!=null)
+		{
+			
+			mask.release();
+			
+			mask = null;
+			
+		}
+		
+		
+		return true;
+	}
+
+	@Override
+	public boolean releaseLive() {
+
+		return false;
+	}
+	
+	
+	
+	
+	/**
+	 * Live mode is not supported; this always returns null.
+	 */
+	@Override
+	public Object applyFilterLive(Object mInput) throws HDException {
+		
+		return null;
+		
+	}
+
+	@Override
+	public boolean initLive(int width, int height, FilterRepresentation filter,
+			Context c) {
+		return false;
+	}
+	
+	@Override
+	public void releaseMask() {
+
+		if(mask!=null)
+		{
+			
+			mask.release();
+			
+			mask = null;
+			
+		}
+		
+	}
+
+	
+	protected native void nativeApplyFilter(long inputAddr, long maskAddr, int alpha);
+
+}

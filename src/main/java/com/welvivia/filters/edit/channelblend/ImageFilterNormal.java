@@ -1,0 +1,275 @@
+package com.welvivia.filters.edit.channelblend;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.welvivia.exceptions.HDException;
+import com.welvivia.filters.ImageFilterImpl;
+import com.welvivia.filters.representation.FilterRepresentation;
+import com.welvivia.filters.representation.edit.FilterRepresentationChannelBlend;
+import com.welvivia.utils.FileUtils;
+
+import org.opencv.android.Utils;
+import org.opencv.core.Core;
+import org.opencv.core.Mat;
+import org.opencv.core.Size;
+import org.opencv.highgui.Highgui;
+import org.opencv.imgproc.Imgproc;
+
+/**
+ * Channel blend Normal filter: blends a mask image into the input through native code, with
+ * still-image paths (applyFilter, save) and a live camera path (initLive, applyFilterLive).
+ */
+public class ImageFilterNormal extends ImageFilterImpl implements ChannelBlend {
+
+    static String TAG = "Image Filter Divide";
+    Mat mask;
+    Mat mInput = new Mat();
+    Bitmap bmp=null;
+    String mName;
+    private FilterRepresentationChannelBlend filterRep;
+    int mWidth, mHeight;
+    Context context;
+
+     public ImageFilterNormal() {}
+
+	public ImageFilterNormal(int width, int height, FilterRepresentationChannelBlend filterRepresentation, Context context) {
+		mName = "Normal";
+		filterRep = filterRepresentation;
+		mWidth = width;
+		mHeight = height;
+		this.context = context;
+	}
+	
+	
+
+    @Override
+    public Bitmap applyFilter(Bitmap bitmap) {
+        if (mask == null) {
+            mask = new Mat();
+            // A mask address starting with "/" is read as an absolute path; any other address is
+            // taken relative to the resource directory.
+            if(filterRep.getMaskAddress().startsWith("/")){
+            	// Flag -1 keeps the alpha channel, so the mask stays four-channel for the RGBA
+            	// conversion below.
+            	Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(), -1), mask, new Size(mWidth, mHeight));
+            }
+            else{
+            	String maskLocation = FileUtils.GetResourceDir(context) + filterRep.getMaskAddress();
+            	Imgproc.resize(Highgui.imread(maskLocation, -1), mask, new Size(mWidth, mHeight));
+            }
+            // Returning here leaves an empty, non-null mask, so later calls skip loading and go
+            // straight on with it.
+            if (mask.empty()) {
+                return null;
+            }
+            Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
+        }
+        if (filterRep.getInputImage() == null) {
+            try {
+                Utils.bitmapToMat(bitmap, mInput, true);
+            } catch (Exception e) {
+                Log.e(TAG, "Unable to convert bitmap to Mat");
+                return null;
+            }
+        } else {
+            // read the image
+            mInput = Highgui.imread(filterRep.getInputImage(), 1);
+            // Images read from a file are BGR and are converted to RGBA to match the layout that
+            // bitmapToMat produces.
+            Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGR2RGBA);
+        }
+        nativeApplyFilter(mInput.getNativeObjAddr(), mask.getNativeObjAddr(), filterRep.getAlpha().getValue());
+        if (filterRep.getOutputImage() != null) {
+            Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_RGBA2BGR);
+            Highgui.imwrite(filterRep.getOutputImage(), mInput);
+            mInput.release();
+        } else {
+            // When the result is written to a file, the bitmap passed in is returned unchanged.
+            Utils.matToBitmap(mInput, bitmap);
+            mInput.release();
+        }
+        return bitmap;
+    }
+
+    @Override
+    public Mat save(Mat input) {
+        if (mask == null) {
+            mask = new Mat();
+            if(filterRep.getMaskAddress().startsWith("/")){
+            	Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(), -1), mask, new Size(mWidth, mHeight));
+            }
+            else{
+            	String maskLocation = FileUtils.GetResourceDir(context) + filterRep.getMaskAddress();
+            	Imgproc.resize(Highgui.imread(maskLocation, -1), mask, new Size(mWidth, mHeight));
+            }
+            if (mask.empty()) {
+                return null;
+            }
+        }
+        if (filterRep.getInputImage() != null) {
+            mInput = Highgui.imread(filterRep.getInputImage(), 1);
+        } else {
+        	mInput = input.clone();
+            
+        }
+        if (mask.empty()) {
+            return null;
+        }
+        
+        // This conversion runs on every call, also when the mask was loaded earlier, so a reused
+        // mask has its red and blue channels swapped again each time.
+        Imgproc.cvtColor(mask, mask,Imgproc.COLOR_BGRA2RGBA);
+        Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGRA2RGBA);
+
+        nativeApplyFilter(mInput.getNativeObjAddr(), mask.getNativeObjAddr(), filterRep.getAlpha().getValue());
+       
+        Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_RGBA2BGR);
+        if (filterRep.getOutputImage() != null) {
+            Log.i(TAG, "cloning if   " + filterRep.getAlpha().getValue());
+            Highgui.imwrite(filterRep.getOutputImage(), mInput);
+            mInput.release();
+            mInput = null;
+        	return input;
+        } else {
+        	// The result is cloned before mInput is released, so the caller gets its own Mat.
+        	input = mInput.clone();
+            mInput.release();
+            mInput = null;
+        	return input;
+        }
+    }
+    
+    @Override
+    public boolean init(int width, int height, FilterRepresentation filterRepresentation, Context context) {
+        filterRep = (FilterRepresentationChannelBlend) filterRepresentation;
+        mWidth = width;
+        mHeight = height;
+        this.context = context;
+        return true;
+    }
+
+    @Override
+    public boolean release() {
+        if (mInput != null) {
+            mInput.release();
+            mInput = null;
+        }
+        if (mask != null) {
+            mask.release();
+            mask = null;
+        }
+        // After releasing its own Mats this method defers to the parent's releaseLive, whose
+        // result it returns.
+        return super.releaseLive();
+    }
+
+
+    @Override
+	public boolean releaseLive(){
+	   	 if (mInput != null) {
+	            mInput.release();
+	            mInput = null;
+	        }
+	        if (mask != null) {
+	            mask.release();
+	            mask = null;
+	        }
+	        if(bmp!=null){
+	        	bmp.recycle();
+	        	bmp = null;
+	        }
+	       
+	        return true;
+		}
+    
+   
+    
+  
+
+	@Override
+	public Object applyFilterLive(Object mInput) throws HDException{
+		
+	    // applyFilterLive depends on initLive having built the mask; the native call receives the
+	    // mask's address without a null check.
+	    int alpha = filterRep.getAlpha().getValue();
+	    if(!filterRep.isFast)
+	    	nativeApplyFilterLive(((Mat)mInput).getNativeObjAddr(), mask.getNativeObjAddr(), alpha);
+	    else
+	    	nativeApplyFilterFast(((Mat)mInput).getNativeObjAddr(), mask.getNativeObjAddr(), alpha);
+	    if(!filterRep.outputIsMat){
+	         // The output bitmap is created once at the init size and reused, so frames must keep
+	         // that size.
+	         if(bmp==null)
+	         	bmp = Bitmap.createBitmap(mWidth,mHeight,Bitmap.Config.ARGB_8888);
+	         Utils.matToBitmap((Mat)mInput, bmp);
+	         return bmp;
+	    }
+	    else
+	    	return mInput;
+		
+	}
+
+	@Override
+	public boolean initLive(int width, int height, FilterRepresentation filterRepresentation, Context context){
+		   filterRep = (FilterRepresentationChannelBlend) filterRepresentation;
+
+	        mWidth = width;
+	        mHeight = height;
+	      
+	        this.context = context;
+	        
+	        	        
+	        mask = new Mat();
+	        if(filterRep.getMaskAddress().startsWith("/")){
+	        	// The live mask is sized height by width because the transpose below swaps its
+	        	// axes back to width by height.
+	        	Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(), -1), mask, new Size(mHeight, mWidth));
+	        	Imgproc.cvtColor(mask, mask,Imgproc.COLOR_BGRA2RGBA);
+	        }
+	        else{
+	        	String maskLocation = FileUtils.GetResourceDir(context) + filterRep.getMaskAddress();
+	        	Imgproc.resize(Highgui.imread(maskLocation, -1), mask, new Size(mHeight, mWidth));
+	        	Imgproc.cvtColor(mask, mask,Imgproc.COLOR_BGRA2RGBA);
+	        }
+	        
+	       
+	        // orient the mask to match the camera in use
+	        String faceName = context.getSharedPreferences("ArtisticCameraPrefFile", 0).getString("Camera_Facing", "");
+			
+			if(faceName.equalsIgnoreCase("back")){
+				// Transposing then flipping around the x axis turns the mask a quarter turn for
+				// the back camera.
+				Core.flip(mask.t(), mask, 0);
+			}
+			else{
+				// Any value other than "back", including the empty default, is handled as the
+				// front camera: it is mirrored first, then transposed and flipped around the y
+				// axis.
+				Core.flip(mask, mask, 1);//x-flip
+				Core.flip(mask.t(), mask, 1);
+			}
+			
+	        return true;
+	}
+
+	@Override
+	public void releaseMask() {
+        if (mask != null) {
+            mask.release();
+            mask = null;
+        }
+    }
+
+   
+	
+	
+	protected native void nativeApplyFilter(long imageAddr, long maskAddr, int alpha);
+	protected native void nativeApplyFilterLive(long imageAddr, long maskAddr, int alpha);
+	protected native void nativeApplyFilterFast(long imageAddr, long maskAddr, int alpha);
+
+
+	    
+	
+}

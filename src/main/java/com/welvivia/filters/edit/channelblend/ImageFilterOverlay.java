@@ -1,0 +1,271 @@
+package com.welvivia.filters.edit.channelblend;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.welvivia.exceptions.HDException;
+import com.welvivia.filters.ImageFilter;
+import com.welvivia.filters.representation.FilterRepresentation;
+import com.welvivia.filters.representation.edit.FilterRepresentationChannelBlend;
+import com.welvivia.utils.FileUtils;
+
+import org.opencv.android.Utils;
+import org.opencv.core.Core;
+import org.opencv.core.Mat;
+import org.opencv.core.Size;
+import org.opencv.highgui.Highgui;
+import org.opencv.imgproc.Imgproc;
+
+/**
+ * Channel blend Overlay filter
+ */
+public class ImageFilterOverlay implements ImageFilter, ChannelBlend {
+    /**
+     * Fields and lifecycle are the same as in the other channel blend filters; this class
+     * implements ImageFilter directly instead of extending a base class.
+     */
+    static String TAG = "Image Filter Overlay";
+    Mat mask;
+    Mat mInput = new Mat();
+    Bitmap bmp=null;
+    String mName;
+    private FilterRepresentationChannelBlend filterRep;
+    int mWidth, mHeight;
+    Context context;
+
+    public ImageFilterOverlay() {}
+
+    public ImageFilterOverlay(int width, int height, 
+                              FilterRepresentationChannelBlend filterRepresentation,Context context) {
+        mName = "Overlay";
+        filterRep = filterRepresentation;
+        mWidth = width;
+        mHeight = height;
+        this.context = context;
+    }
+    
+    @Override
+    public Bitmap applyFilter(Bitmap bitmap) {
+        if (mask == null) {
+            mask = new Mat();
+            // A mask address starting with "/" is read as an absolute path; any other address is
+            // taken relative to the resource directory.
+            if(filterRep.getMaskAddress().startsWith("/")){
+            	Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(), -1), mask, new Size(mWidth, mHeight));
+            }
+            else{
+            	String maskLocation = FileUtils.GetResourceDir(context) + filterRep.getMaskAddress();
+            	Imgproc.resize(Highgui.imread(maskLocation, -1), mask, new Size(mWidth, mHeight));
+            }
+
+            // Returning here leaves an empty, non-null mask, so later calls skip loading.
+            if (mask.empty()) {
+                return null;
+            }
+            Imgproc.cvtColor(mask, mask,Imgproc.COLOR_BGRA2RGBA);
+        }
+
+        if (filterRep.getInputImage() == null) {
+            try {
+                Utils.bitmapToMat(bitmap, mInput, true);
+            } catch (Exception e) {
+                Log.e(TAG, "Unable to convert bitmap to Mat");
+                return null;
+            }
+        } else {
+            // read the image
+            mInput = Highgui.imread(filterRep.getInputImage(), 1);
+            // A file input is BGR and is converted to RGBA to match the bitmap path.
+            Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGR2RGBA);
+        }
+
+        nativeApplyFilter(mInput.getNativeObjAddr(), mask.getNativeObjAddr(), filterRep.getAlpha().getValue());
+        if (filterRep.getOutputImage() != null) {
+            Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_RGBA2BGR);
+            Highgui.imwrite(filterRep.getOutputImage(), mInput);
+            mInput.release();
+        } else {
+            Utils.matToBitmap(mInput, bitmap);
+            mInput.release();
+        }
+        return bitmap;
+    }
+
+    @Override
+    public Mat save(Mat input) {
+        if (mask == null) {
+            mask = new Mat();
+            if(filterRep.getMaskAddress().startsWith("/")){
+            	Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(), -1), mask, new Size(mWidth, mHeight));
+            }
+            else{
+            	String maskLocation = FileUtils.GetResourceDir(context) + filterRep.getMaskAddress();
+            	Imgproc.resize(Highgui.imread(maskLocation, -1), mask, new Size(mWidth, mHeight));
+            }
+            if (mask.empty()) {
+                return null;
+            }
+        }
+        if (filterRep.getInputImage() != null) {
+            mInput = Highgui.imread(filterRep.getInputImage(), 1);
+        } else {
+        	mInput = input.clone();
+            
+        }
+        if (mask.empty()) {
+            return null;
+        }
+        
+        // This conversion runs on every call, including with a cached mask, so a reused mask has
+        // its red and blue channels swapped again each time.
+        Imgproc.cvtColor(mask, mask,Imgproc.COLOR_BGRA2RGBA);
+        Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGRA2RGBA);
+
+        nativeApplyFilter(mInput.getNativeObjAddr(), mask.getNativeObjAddr(), filterRep.getAlpha().getValue());
+       
+        Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_RGBA2BGR);
+        if (filterRep.getOutputImage() != null) {
+            Highgui.imwrite(filterRep.getOutputImage(), mInput);
+            mInput.release();
+            mInput = null;
+        	return input;
+        } else {
+        	// The result is cloned before mInput is released, so the caller gets its own Mat.
+        	input = mInput.clone();
+            mInput.release();
+            mInput = null;
+        	return input;
+        }
+    
+    }
+
+    @Override
+    public boolean init(int width, int height, FilterRepresentation filterRepresentation, Context context) {
+        mName = "Overlay";
+        filterRep = (FilterRepresentationChannelBlend) filterRepresentation;
+        mWidth = width;
+        mHeight = height;
+        this.context = context;
+        return true;
+    }
+
+    @Override
+    public boolean release() {
+        if (mInput != null) {
+            mInput.release();
+            mInput = null;
+        }
+        if (mask != null) {
+            mask.release();
+            mask = null;
+        }
+        return true;
+    }
+    
+    @Override
+	public boolean releaseLive(){
+    	 // Both Mats are released but their fields are not set to null, so they remain as empty
+    	 // Mats afterwards.
+    	 if (mInput != null) {
+    		 
+            mInput.release();
+         
+        }
+        if (mask != null) {
+            mask.release();
+          
+        }
+        if(bmp!=null){
+        	bmp.recycle();
+        	bmp = null;
+        }
+		return true;
+	}
+    
+    public FilterRepresentationChannelBlend getFilterRep() {
+        return filterRep;
+    }
+
+    public void setFilterRep(FilterRepresentationChannelBlend RGB) {
+        filterRep = RGB;
+    }
+
+    protected native void nativeApplyFilter(long imageAddr, long maskAddr, int alpha);
+
+	protected native void nativeApplyFilterLive(long imageAddr, long maskAddr, int alpha);
+	protected native void nativeApplyFilterFast(long imageAddr, long maskAddr, int alpha);
+	
+	@Override
+	public Object applyFilterLive(Object mInput) throws HDException{
+		
+	    // A mask must have been loaded by initLive first; it is passed to native code with no null
+	    // check.
+	    int alpha = filterRep.getAlpha().getValue();
+	    if(!filterRep.isFast)
+	    	nativeApplyFilterLive(((Mat)mInput).getNativeObjAddr(), mask.getNativeObjAddr(), alpha);
+	    else
+	    	nativeApplyFilterFast(((Mat)mInput).getNativeObjAddr(), mask.getNativeObjAddr(), alpha);
+	    
+	    if(!filterRep.outputIsMat){
+	         // The bitmap is created once at the init size and reused for every frame.
+	         if(bmp==null)
+	         	bmp = Bitmap.createBitmap(mWidth,mHeight,Bitmap.Config.ARGB_8888);
+	         Utils.matToBitmap((Mat)mInput, bmp);
+	         return bmp;
+	    }
+	    else
+	    	return mInput;
+		
+	}
+	
+	
+	@Override
+	public boolean initLive(int width, int height, FilterRepresentation filterRepresentation, Context context){
+		   filterRep = (FilterRepresentationChannelBlend) filterRepresentation;
+
+	        mWidth = width;
+	        mHeight = height;
+	        this.context = context;
+	        
+	        mask = new Mat();
+	        if(filterRep.getMaskAddress().startsWith("/")){
+	        	// Unlike the still-image paths, the live mask is read with flag 1 as three-channel
+	        	// BGR and converted to RGB, so the native live and fast routines receive a mask
+	        	// with no alpha.
+	        	Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(), 1), mask, new Size(mHeight, mWidth));
+	        	Imgproc.cvtColor(mask, mask,Imgproc.COLOR_BGR2RGB);
+	        }
+	        else{
+	        	String maskLocation = FileUtils.GetResourceDir(context) + filterRep.getMaskAddress();
+	        	Imgproc.resize(Highgui.imread(maskLocation, 1), mask, new Size(mHeight, mWidth));
+	        	Imgproc.cvtColor(mask, mask,Imgproc.COLOR_BGR2RGB);
+	        }
+	        
+
+	        // orient the mask to match the camera in use
+	        String faceName = context.getSharedPreferences("ArtisticCameraPrefFile", 0).getString("Camera_Facing", "");
+			
+			if(faceName.equalsIgnoreCase("back")){
+				// Transposing then flipping around the x axis turns the mask a quarter turn for
+				// the back camera.
+				Core.flip(mask.t(), mask, 0);
+			}
+			else{
+				// Any value other than "back", including the empty default, is handled as the
+				// front camera: it is mirrored, then transposed and flipped around the y axis.
+				Core.flip(mask, mask, 1);//x-flip
+				Core.flip(mask.t(), mask, 1);
+			}
+			
+	        return true;
+	}
+
+	@Override
+	public void releaseMask() {
+        if (mask != null) {
+            mask.release();
+            mask = null;
+        }
+    }
+}

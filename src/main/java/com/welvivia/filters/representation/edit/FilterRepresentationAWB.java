@@ -1,0 +1,16 @@
+package com.welvivia.filters.representation.edit;
+
+import com.welvivia.filters.representation.FilterRepresentation;
+
+/**
+ * Has no parameters; only the bitmap counts are set.
+ */
+public class FilterRepresentationAWB extends FilterRepresentation {
+	
+	public FilterRepresentationAWB(String name) {
+        super(name);
+        requiredBitmapsApply=2;
+        requiredBitmapsSave=1;
+    }
+	
+}

@@ -1,0 +1,7 @@
+package com.welvivia.request;
+
+/**
+ * Common parent type for request objects.
+ */
+public class BaseRequest {
+}
