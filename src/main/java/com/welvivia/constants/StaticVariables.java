@@ -63,8 +63,10 @@ public class StaticVariables {
 	public static final String WORKSPACE_FRAGMENT_FOLDER_ADR = "/Workspace";
 	public static final String PLAYSTORE_TINY_URL = "https://goo.gl/WwRkQG";
 	public static final String DATE_FORMAT = "MM/dd/yyyy' 'HH:mm:ss";
+	// The system property shop.base.url (e.g. http://localhost:8089) points the shop URLs below at
+	// another host; without it they use the fixed shop host.
 	public static String getShopBaseUrl() {
-		return "http://shop-backend.example/";
+		return System.getProperty("shop.base.url", "http://shop-backend.example/");
 
 	};
 

@@ -1,0 +1,7 @@
+package com.welvivia.response;
+
+/**
+ * Common parent type for response objects.
+ */
+public class BaseResponse {
+}

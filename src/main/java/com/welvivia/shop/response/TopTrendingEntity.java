@@ -1,0 +1,8 @@
+package com.welvivia.shop.response;
+
+/**
+ * One entry of TopTrendingResponse.
+ */
+public class TopTrendingEntity
+{
+}

@@ -1,0 +1,13 @@
+package com.welvivia.utils;
+
+/**
+ * Thrown by Base64.decode, which has no working decoder (see DEVELOPERS.md).
+ */
+public class Base64DecoderException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public Base64DecoderException(String s) {
+		super(s);
+	}
+}
