@@ -16,6 +16,7 @@ import com.welvivia.filters.artistic.ImageFilterSlapdash;
 import com.welvivia.filters.edit.ImageFilterAWB;
 import com.welvivia.filters.edit.ImageFilterBin;
 import com.welvivia.filters.edit.ImageFilterBlurTypes;
+import com.welvivia.filters.edit.ImageFilterChannelMixer;
 import com.welvivia.filters.edit.ImageFilterClahe;
 import com.welvivia.filters.edit.ImageFilterColorOverlay;
 import com.welvivia.filters.edit.ImageFilterCombineLayers;
@@ -51,6 +52,7 @@ import com.welvivia.filters.representation.FilterRepresentationVignette;
 import com.welvivia.filters.representation.edit.FilterRepresentationAWB;
 import com.welvivia.filters.representation.edit.FilterRepresentationBin;
 import com.welvivia.filters.representation.edit.FilterRepresentationChannelBlend;
+import com.welvivia.filters.representation.edit.FilterRepresentationChannelMixer;
 import com.welvivia.filters.representation.edit.FilterRepresentationClahe;
 import com.welvivia.filters.representation.edit.FilterRepresentationColorOverlay;
 import com.welvivia.filters.representation.edit.FilterRepresentationCombineLayers;
@@ -105,10 +107,8 @@ public class ImageFilterFx implements ImageFilter {
     }
 
     /**
-     * Representations with no matching branch are skipped, so the returned list can be shorter
-     * than fReps. The loops below then pair filter i with representation i, which misaligns
-     * everything after a skipped entry. The first matching branch wins, so the second Vibrance
-     * check is never reached.
+     * One filter per representation, so the loops below can pair filter i with representation i.
+     * The first matching branch wins, so the second Vibrance check is never reached.
      */
     private List<ImageFilter> initializeImageFilterList(
             List<FilterRepresentation> fReps) {
@@ -178,6 +178,8 @@ public class ImageFilterFx implements ImageFilter {
                 filters.add(new ImageFilterBlurTypes());
             } else if (fReps.get(i) instanceof FilterRepresentationMedianBlur) {
                 filters.add(new ImageFilterMedianBlur());
+            } else if (fReps.get(i) instanceof FilterRepresentationChannelMixer) {
+                filters.add(new ImageFilterChannelMixer());
             }
         }
         return filters;

@@ -51,10 +51,6 @@ public class FxScriptObject extends ScriptObject implements Script {
 	private ClaheScriptObject claheObject;
 	private List<ChannelBlendScriptObject> channelBlendObject;
 	private GaussianBlurScriptObject gaussianBlurObject;
-	/**
-	 * medianBlurObject has a getter and setter, but getSortedScriptsList never adds it, so setting
-	 * it does not change the output.
-	 */
 	private MedianBlurScriptObject medianBlurObject;
 	private SharpnessScriptObject sharpnessObject;
 	private HueSaturationScriptObject hueSatObject;
@@ -186,6 +182,10 @@ public class FxScriptObject extends ScriptObject implements Script {
 
 		if(gaussianBlurObject!=null){
 			scripts.put(gaussianBlurObject.getFxApplyOrder(), gaussianBlurObject);
+		}
+
+		if(medianBlurObject!=null){
+			scripts.put(medianBlurObject.getFxApplyOrder(), medianBlurObject);
 		}
 
 		if(hueSatObject!=null){
