@@ -66,6 +66,7 @@ public class ImageFilterLinearBlur extends ImageFilterImpl
 			try
 			{
 				Utils.bitmapToMat(bitmap, mInput, true);
+				Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_RGBA2BGR);
 			} catch (Exception e)
 			{
 				Log.e(TAG, "Unable to convert bitmap to Mat");

@@ -183,7 +183,10 @@ public class ImageFilterMap extends ImageFilterImpl {
 
 		}
 
+		// The live frame is RGB; the native map takes BGR, as on the still path.
+		Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_RGB2BGR);
 		nativeApplyFilter(mInput.getNativeObjAddr(), filterRep.getBins());
+		Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGR2RGB);
 
 		if (!filterRep.outputIsMat) {
 			Utils.matToBitmap(mInput, mInputBitmap);

@@ -45,9 +45,8 @@ public class ImageFilterRadialBlur extends ImageFilterImpl {
 			// We pass a bitmap
 
 			try {
-				// There is no RGBA to BGR step here, so the native pass sees the bitmap's four
-				// channels, unlike the file path, which gives three.
 				Utils.bitmapToMat(bmp, mInput, true);
+				Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_RGBA2BGR);
 
 			} catch (Exception e) {
 				Log.e(TAG, "Unable to convert bitmap to Mat");
@@ -76,7 +75,6 @@ public class ImageFilterRadialBlur extends ImageFilterImpl {
 			mInput.release();
 
 		} else { // We return the result as a bitmap
-			// On the bitmap path this converts a four-channel Mat with a BGR-to-RGBA code.
 			Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGR2RGBA);
 
 			Utils.matToBitmap(mInput, bmp);

@@ -150,8 +150,6 @@ public class ImageFilterDarken implements ImageFilter, ChannelBlend {
 	@Override
 	public Mat save(Mat input) {
 
-		// Unlike applyFilter, the mask is not colour-converted here; the conversion happens each
-		// time further down, so a cached mask is converted again on every save call.
 		if(mask == null)
 		{
 			
@@ -168,6 +166,7 @@ public class ImageFilterDarken implements ImageFilter, ChannelBlend {
 									
 			if(mask.empty())
 				return null;
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 			
 		}
 		
@@ -182,7 +181,6 @@ public class ImageFilterDarken implements ImageFilter, ChannelBlend {
 		if(mask.empty())
 			 return null;
 	
-		 Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		 // Assumes a four-channel BGRA input; an image read from file with CV_LOAD_IMAGE_COLOR has
 		 // three channels.
 		 Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGRA2RGBA);

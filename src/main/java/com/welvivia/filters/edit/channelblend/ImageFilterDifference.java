@@ -140,8 +140,6 @@ public class ImageFilterDifference implements ImageFilter, ChannelBlend {
 	@Override
 	public Mat save(Mat input) {
 
-		// The cached mask is converted from BGRA to RGBA again on every save call below, not only
-		// on first load.
 		if(mask == null)
 		{
 			
@@ -158,6 +156,7 @@ public class ImageFilterDifference implements ImageFilter, ChannelBlend {
 									
 			if(mask.empty())
 				return null;
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 			
 		}
 		
@@ -171,7 +170,6 @@ public class ImageFilterDifference implements ImageFilter, ChannelBlend {
 		if(mask.empty())
 			 return null;
 	
-		 Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		 Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGRA2RGBA);
 		 
 		 nativeApplyFilter(mInput.getNativeObjAddr(), mask.getNativeObjAddr(), filterRep.getAlpha().getValue());

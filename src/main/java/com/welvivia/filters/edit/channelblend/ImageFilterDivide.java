@@ -141,8 +141,6 @@ public class ImageFilterDivide implements ImageFilter, ChannelBlend {
 	@Override
 	public Mat save(Mat input) {
 		
-		// The mask is cached across calls, and the BGRA to RGBA step below runs again on each
-		// call.
 		if(mask == null)
 		{
 			
@@ -159,6 +157,7 @@ public class ImageFilterDivide implements ImageFilter, ChannelBlend {
 									
 			if(mask.empty())
 				return null;
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 			
 		}
 		
@@ -172,7 +171,6 @@ public class ImageFilterDivide implements ImageFilter, ChannelBlend {
 		if(mask.empty())
 			 return null;
 	
-		 Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		 Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGRA2RGBA);
 		 
 		 nativeApplyFilter(mInput.getNativeObjAddr(), mask.getNativeObjAddr(), filterRep.getAlpha().getValue());

@@ -139,8 +139,6 @@ public class ImageFilterExclusion implements ImageFilter, ChannelBlend {
 	@Override
 	public Mat save(Mat input) {
 		
-		// Once loaded, the mask is reused, and the BGRA to RGBA step below runs again on each
-		// call.
 		if(mask == null)
 		{
 			
@@ -157,6 +155,7 @@ public class ImageFilterExclusion implements ImageFilter, ChannelBlend {
 									
 			if(mask.empty())
 				return null;
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 			
 		}
 		
@@ -170,7 +169,6 @@ public class ImageFilterExclusion implements ImageFilter, ChannelBlend {
 		if(mask.empty())
 			 return null;
 	
-		 Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		 Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGRA2RGBA);
 		 
 		 nativeApplyFilter(mInput.getNativeObjAddr(), mask.getNativeObjAddr(), filterRep.getAlpha().getValue());

@@ -126,6 +126,7 @@ public class ImageFilterHardLight implements ImageFilter, ChannelBlend {
 			if(this.mask.empty()){
 					return null;
 			}
+			Imgproc.cvtColor(this.mask, this.mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 		
 		if(filterRep.getInputImage() != null){
@@ -142,9 +143,6 @@ public class ImageFilterHardLight implements ImageFilter, ChannelBlend {
 		}
 		
 		
-		// The cached mask is converted again on every call, so its channel order flips between
-		// calls.
-		Imgproc.cvtColor(this.mask, this.mask, Imgproc.COLOR_BGRA2RGBA);
 		Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGRA2RGBA);
 		
 		

@@ -115,6 +115,7 @@ public class ImageFilterHardMix implements ImageFilter, ChannelBlend {
 				if(this.mask.empty()){
 						return null;
 				}
+				Imgproc.cvtColor(this.mask, this.mask, Imgproc.COLOR_BGRA2RGBA);
 			}
 			
 			if(filterRep.getInputImage() != null){
@@ -130,7 +131,6 @@ public class ImageFilterHardMix implements ImageFilter, ChannelBlend {
 				return null;
 			}
 			
-			Imgproc.cvtColor(this.mask, this.mask, Imgproc.COLOR_BGRA2RGBA);
 			Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGRA2RGBA);
 			
 			

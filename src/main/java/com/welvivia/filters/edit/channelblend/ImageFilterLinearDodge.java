@@ -112,8 +112,6 @@ public class ImageFilterLinearDodge implements ImageFilter, ChannelBlend {
 
 	@Override
 	public Mat save(Mat in) {
-		// Unlike applyFilter, the mask is cached here before its BGRA to RGBA swap, which runs on
-		// every call below.
 		if (mask == null) {
 
 			mask = new Mat();
@@ -128,6 +126,7 @@ public class ImageFilterLinearDodge implements ImageFilter, ChannelBlend {
 			if (mask.empty()) {
 				return null;
 			}
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 
 		if (filterRep.getInputImage() != null) {
@@ -140,7 +139,6 @@ public class ImageFilterLinearDodge implements ImageFilter, ChannelBlend {
 		if (mask.empty()) {
 			return null;
 		} else {
-			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 			// Applying BGRA2RGBA to a 3-channel BGR input from imread needs a 4-channel source.
 			Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGRA2RGBA);
 

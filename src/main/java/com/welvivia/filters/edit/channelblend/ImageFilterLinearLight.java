@@ -106,7 +106,6 @@ public class ImageFilterLinearLight implements ImageFilter, ChannelBlend {
 
 	@Override
 	public Mat save(Mat in) {
-		// The channel swap below runs again on every call, including for a cached mask.
 		if (mask == null) {
 
 			mask = new Mat();
@@ -121,6 +120,7 @@ public class ImageFilterLinearLight implements ImageFilter, ChannelBlend {
 			if (mask.empty()) {
 				return null;
 			}
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 
 		if (filterRep.getInputImage() != null) {
@@ -132,9 +132,6 @@ public class ImageFilterLinearLight implements ImageFilter, ChannelBlend {
 		if (mask.empty()) {
 			return null;
 		} else {
-			// The mask swap sits outside the load block, so a cached mask is swapped again on each
-			// save call.
-			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 			Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGRA2RGBA);
 
 			nativeApplyFilter(mInput.getNativeObjAddr(),

@@ -132,6 +132,7 @@ public class ImageFilterMultiply implements ImageFilter, ChannelBlend {
 			if (mask.empty()) {
 				return null;
 			}
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 
 		if (filterRep.getInputImage() != null) {
@@ -147,7 +148,6 @@ public class ImageFilterMultiply implements ImageFilter, ChannelBlend {
 			return null;
 		} else {
 
-			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 			// BGRA2RGBA needs 4 channels; a CV_LOAD_IMAGE_COLOR input has 3.
 			Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGRA2RGBA);
 

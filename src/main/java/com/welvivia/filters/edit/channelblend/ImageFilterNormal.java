@@ -107,6 +107,7 @@ public class ImageFilterNormal extends ImageFilterImpl implements ChannelBlend {
             if (mask.empty()) {
                 return null;
             }
+            Imgproc.cvtColor(mask, mask,Imgproc.COLOR_BGRA2RGBA);
         }
         if (filterRep.getInputImage() != null) {
             mInput = Highgui.imread(filterRep.getInputImage(), 1);
@@ -118,9 +119,6 @@ public class ImageFilterNormal extends ImageFilterImpl implements ChannelBlend {
             return null;
         }
         
-        // This conversion runs on every call, also when the mask was loaded earlier, so a reused
-        // mask has its red and blue channels swapped again each time.
-        Imgproc.cvtColor(mask, mask,Imgproc.COLOR_BGRA2RGBA);
         Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGRA2RGBA);
 
         nativeApplyFilter(mInput.getNativeObjAddr(), mask.getNativeObjAddr(), filterRep.getAlpha().getValue());

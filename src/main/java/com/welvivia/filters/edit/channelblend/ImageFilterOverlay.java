@@ -106,6 +106,7 @@ public class ImageFilterOverlay implements ImageFilter, ChannelBlend {
             if (mask.empty()) {
                 return null;
             }
+            Imgproc.cvtColor(mask, mask,Imgproc.COLOR_BGRA2RGBA);
         }
         if (filterRep.getInputImage() != null) {
             mInput = Highgui.imread(filterRep.getInputImage(), 1);
@@ -117,9 +118,6 @@ public class ImageFilterOverlay implements ImageFilter, ChannelBlend {
             return null;
         }
         
-        // This conversion runs on every call, including with a cached mask, so a reused mask has
-        // its red and blue channels swapped again each time.
-        Imgproc.cvtColor(mask, mask,Imgproc.COLOR_BGRA2RGBA);
         Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGRA2RGBA);
 
         nativeApplyFilter(mInput.getNativeObjAddr(), mask.getNativeObjAddr(), filterRep.getAlpha().getValue());

@@ -109,6 +109,7 @@ public class ImageFilterPinLight implements ImageFilter, ChannelBlend {
 			if (mask.empty()) {
 				return null;
 			}
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 		if (filterRep.getInputImage() != null) {
 			mInput = Highgui.imread(filterRep.getInputImage(), 1);
@@ -120,9 +121,6 @@ public class ImageFilterPinLight implements ImageFilter, ChannelBlend {
 			return null;
 		}
 
-		// This runs on every save, so a cached mask has its red and blue channels swapped again on
-		// each call.
-		Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGRA2RGBA);
 
 		nativeApplyFilter(mInput.getNativeObjAddr(), mask.getNativeObjAddr(), filterRep.getAlpha().getValue());

@@ -125,6 +125,7 @@ public class ImageFilterScreen implements ImageFilter,ChannelBlend{
 
 			if (mask.empty())
 				return null;
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 
 		if (filterRep.getInputImage() != null) {
@@ -140,9 +141,6 @@ public class ImageFilterScreen implements ImageFilter,ChannelBlend{
 		if (mask.empty())
 			return null;
 		else {
-			// The mask is converted on every call while it stays cached, so repeated save() calls
-			// swap its channels again each time.
-			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 			Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGRA2RGBA);
 			nativeApplyFilter(mInput.getNativeObjAddr(),
 					mask.getNativeObjAddr(), filterRep.getAlpha().getValue());

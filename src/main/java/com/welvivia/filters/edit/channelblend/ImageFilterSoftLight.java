@@ -119,6 +119,7 @@ public class ImageFilterSoftLight implements ImageFilter,ChannelBlend{
 
 			if (mask.empty())
 				return null;
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 
 		if (filterRep.getInputImage() != null) {
@@ -135,8 +136,6 @@ public class ImageFilterSoftLight implements ImageFilter,ChannelBlend{
 			return null;
 
 		
-			// The cached mask is channel-swapped again on every save() call.
-			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 			
 			Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGRA2RGBA);
 			

@@ -115,6 +115,7 @@ public class ImageFilterSubtract implements ImageFilter, ChannelBlend {
 
 			if (mask.empty())
 				return null;
+			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 
 		if (filterRep.getInputImage() != null)
@@ -129,9 +130,6 @@ public class ImageFilterSubtract implements ImageFilter, ChannelBlend {
 
 		else {
 
-			// This runs on every call, so a mask cached from an earlier save() is channel-swapped
-			// again.
-			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 			Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGRA2RGBA);
 			nativeApplyFilter(mInput.getNativeObjAddr(),
 					mask.getNativeObjAddr(), filterRep.getAlpha().getValue());

@@ -120,15 +120,13 @@ public class ImageFilterVividLight implements ImageFilter , ChannelBlend{
                 Imgproc.resize(Highgui.imread(FileUtils.GetResourceDir(context) + filterRep.getMaskAddress(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight));
             }
             if(mask.empty()) return null;
+            Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
         }
         if(filterRep.getInputImage() != null)
             mInput = Highgui.imread(filterRep.getInputImage(), Highgui.CV_LOAD_IMAGE_COLOR);
         else mInput = input.clone();
         if(mask.empty()) return null;
         
-        // Unlike applyFilter, this converts the mask on every call, including a cached mask that
-        // was already converted.
-        Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
         Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGRA2RGBA);
         nativeApplyFilter(mInput.getNativeObjAddr(),mask.getNativeObjAddr(), filterRep.getAlpha().getValue());
         // Converted back to BGR to match what imwrite and the caller's Mat format expect.

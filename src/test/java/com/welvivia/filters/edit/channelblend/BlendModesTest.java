@@ -71,6 +71,17 @@ public class BlendModesTest {
 	}
 
 	@Test
+	public void aSecondSaveOnTheSameFilterGivesTheSameResult() throws Exception {
+		String mask = maskFile(bgr(30, 180, 100));
+		for (Object[] m : MODES) {
+			ImageFilterChannelBlend filter = blend((String) m[0], mask, 255, false);
+			filter.save(bgr(128, 60, 200));
+			assertArrayEquals((String) m[0], new double[] {(int) m[3], (int) m[2], (int) m[1]},
+					filter.save(bgr(128, 60, 200)).get(0, 0), 0);
+		}
+	}
+
+	@Test
 	public void alphaIsTheOpacity() throws Exception {
 		String mask = maskFile(bgr(30, 180, 100));
 		assertArrayEquals(new double[] {128, 60, 200}, blend("multiply", mask, 0, false).save(bgr(128, 60, 200)).get(0, 0), 0);
