@@ -1,0 +1,156 @@
+package com.welvivia.frontscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import com.welvivia.artisticCamera.CameraWorkspace;
+import com.welvivia.finalworkspace.FilePath;
+import com.welvivia.middlelayer.Master;
+import com.welvivia.middlelayer.script.ScriptObject;
+import com.welvivia.middlelayer.xml.JsonParser;
+import com.welvivia.xmlParser.Pack;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.opencv.core.Core;
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+import org.opencv.core.Scalar;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.simpleframework.xml.core.Persister;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstLaunchActivityTest {
+
+	// FirstLaunchAsyncTask's background part runs when the test runs it
+	private final List<Runnable> background = new ArrayList<Runnable>();
+
+	@After
+	public void tearDown() {
+		ShadowPausedAsyncTask.reset();
+	}
+
+	private FirstLaunchActivity firstLaunch() {
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		FirstLaunchActivity activity = Robolectric.buildActivity(FirstLaunchActivity.class).setup().get();
+		assertEquals(1, background.size());
+		background.remove(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/**
+	 * On an empty files dir the splash installs the bundled packs (assets root/ and the
+	 * Installables zip), shows "Install Finished", then the title and Start; Start opens the
+	 * camera. The next launch goes straight to the camera.
+	 */
+	@Test
+	public void firstLaunchInstallsThePacksAndStartOpensTheCamera_secondLaunchGoesStraightThere() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		File files = context.getFilesDir();
+		assertFalse(new File(files, "Live").exists());
+
+		FirstLaunchActivity activity = firstLaunch();
+		assertEquals("Install Finished", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.INVISIBLE, activity.textLoading.getVisibility());
+
+		// the categories and their packs, as CameraEffectsFragment finds them
+		for (String category : new String[] { "Dodge", "FXLive" }) {
+			ArrayList<File> packXmls = new FilePath(context, files + "/Live/" + category).fetchFile();
+			assertTrue(category, packXmls.size() >= 3);
+			for (File xml : packXmls) {
+				Pack pack = new Persister().read(Pack.class, xml);
+				assertNotNull(xml.toString(), pack.getOnclick());
+				assertTrue(xml.toString(), new File(files + pack.getIcon_path()).isFile());
+				assertEquals(xml.getAbsolutePath(), files + pack.getMy_address());
+				if (pack.getScript_path() == null) {
+					// the pack that is fetched on demand
+					assertNotNull(pack.getDownload_url());
+					continue;
+				}
+				ScriptObject script = new JsonParser<ScriptObject>().DeSerialize(files + pack.getScript_path(), ScriptObject.class);
+				assertTrue(xml.toString(), script.getLevelCode1() == 2000 || script.getLevelCode1() == 3000);
+			}
+		}
+		// the Installables zip is unpacked into the Fx category
+		Pack cool = new Persister().read(Pack.class, new File(files, "Live/FXLive/Cool/pack.xml"));
+		assertTrue(new File(files + cool.getScript_path()).isFile());
+		// the default live script and what the shipped scripts read
+		assertEquals(2000, new JsonParser<ScriptObject>().DeSerialize(files + "/Resources/scriptsLive/selfie_1_1.txt",
+				ScriptObject.class).getLevelCode1());
+		for (String resource : new String[] { "vignette.png", "pencil_1.jpg", "pencil_2.jpg", "pencil_3.jpg",
+				"pencil_4.jpg", "old-paper.jpg", "grunge.jpg" }) {
+			assertTrue(resource, new File(files, "Resources/" + resource).length() > 0);
+		}
+
+		// the scale and fade animations add the title and Start, which then opens the camera
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNotNull(activity.title.getParent());
+		assertNotNull(activity.start.getParent());
+		assertTrue(activity.start.performClick());
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CameraWorkspace.class.getName(), started.getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+
+		// second launch: no install, straight to the camera
+		FirstLaunchActivity again = Robolectric.buildActivity(FirstLaunchActivity.class).setup().get();
+		assertTrue(background.isEmpty());
+		started = shadowOf(again).getNextStartedActivity();
+		assertEquals(CameraWorkspace.class.getName(), started.getComponent().getClassName());
+		assertTrue(again.isFinishing());
+		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+
+	/**
+	 * Every installed pack's script, and the default one, runs through Master on a live NV21 frame
+	 * with the resources it names.
+	 */
+	@Test
+	public void eachInstalledScriptRunsOnALiveFrame() throws Exception {
+		System.loadLibrary(Core.NATIVE_LIBRARY_NAME);
+		Context context = RuntimeEnvironment.getApplication();
+		firstLaunch();
+		String files = context.getFilesDir().getAbsolutePath();
+
+		List<String> scripts = new ArrayList<String>();
+		scripts.add("/Resources/scriptsLive/selfie_1_1.txt");
+		for (String category : new String[] { "Dodge", "FXLive" }) {
+			for (File xml : new FilePath(context, files + "/Live/" + category).fetchFile()) {
+				String script = new Persister().read(Pack.class, xml).getScript_path();
+				if (script != null)
+					scripts.add(script);
+			}
+		}
+		assertEquals(1 + 3 + 3, scripts.size());
+
+		int w = 32, h = 24;
+		for (String script : scripts) {
+			// a mid-grey NV21 frame
+			Mat frame = new Mat(h * 3 / 2, w, CvType.CV_8UC1, new Scalar(128));
+			Bitmap shown = new Master().executeLive(frame, -100, null, files + script, context, null, "execute", w, h);
+			assertNotNull(script, shown);
+			assertEquals(script, w, shown.getWidth());
+			assertEquals(script, h, shown.getHeight());
+		}
+	}
+}
