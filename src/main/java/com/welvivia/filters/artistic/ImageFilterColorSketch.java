@@ -69,7 +69,7 @@ public class ImageFilterColorSketch extends ImageFilterImpl {
     Mat mat = null;
     Mat Gray = null;
     Mat Sketch = null;
-    boolean threadFinish = false;
+    volatile boolean threadFinish = false;
     private String mName = "ColorSketch";
 
 
