@@ -89,6 +89,7 @@ public class DemoActivity extends Activity{
 		
 		shuffleParams = new RelativeLayout.LayoutParams(screenWidth/4, screenWidth/4);
 		shuffleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		shuffleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		// Bottom margin mirrors the top margin used for exposure, so the top and bottom rows sit
 		// the same distance from the screen edges.
 		shuffleParams.setMargins(0, 0, 0, screenWidth/9);
@@ -103,14 +104,15 @@ public class DemoActivity extends Activity{
 		
 		fxParams = new RelativeLayout.LayoutParams(screenWidth/4, screenWidth/4);
 		fxParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		fxParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		fxParams.setMargins(0, 0, 0, screenWidth/9);
 		
-		// Unlike the other icons, this view is built in code and never added to the layout, so it
-		// is configured but does not appear on screen.
+		// Unlike the other icons, this view is built in code and added next to them.
 		fx = new ImageView(this);
 		fx.setColorFilter(iconColor);
 		fx.setImageResource(R.drawable.effect_demo);
 		fx.setLayoutParams(fxParams);
+		((RelativeLayout) exposure.getParent()).addView(fx);
 		
 		
 		//------------------------fling shuffle---------------------------
@@ -130,6 +132,7 @@ public class DemoActivity extends Activity{
 		// Sits left of the centred fling icon, so the pair stays aligned around the middle of the
 		// screen.
 		pinchZoomParams.addRule(RelativeLayout.LEFT_OF, flingShuffle.getId());
+		pinchZoomParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		
 		pinchZoom = (ImageView) findViewById(R.id.pinchZoom);
 		pinchZoom.setColorFilter(iconColor);

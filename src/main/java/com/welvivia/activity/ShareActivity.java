@@ -92,7 +92,7 @@ public class ShareActivity extends Activity{
 		
 		// The extras bundle is required. The image path may be absent, in which case
 		// shareViaIntent sends text only.
-		imageToShare = bundle.getString("imageToShareAddress");
+		imageToShare = bundle.getString(StaticVariables.INTENT_IMAGE_TO_SHARE_ADDRESS);
 		
 		// Each per-network caption can be overridden by an extra whose key is that network's
 		// ACTION_ constant. When an extra is missing, the default text set above stays.

@@ -25,7 +25,7 @@ public class ArtisticSurface extends SurfaceView implements Runnable, SurfaceHol
 	Thread ourThread = null;
 	// used to make thread control
 
-	boolean isRunning = false;
+	volatile boolean isRunning = false;
 	// hold drawing changes of {Foreground, on user visible]
 	Bitmap bitmap;
 	// last touch position of the user on screen
@@ -36,7 +36,7 @@ public class ArtisticSurface extends SurfaceView implements Runnable, SurfaceHol
 	// transform applied to the bitmap when drawing
 	Matrix matrix;
 	// set to request a redraw on the drawing thread
-	boolean draw = false;
+	volatile boolean draw = false;
 	// surface holder
 	SurfaceHolder ourHolder;
 

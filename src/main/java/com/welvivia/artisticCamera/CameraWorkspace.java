@@ -58,6 +58,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welvivia.activity.PackDownloadActivity;
+import com.welvivia.activity.ShareActivity;
 import com.welvivia.artisticCamera.ArtisticPacks.OnEffectsIconSelectedListener;
 import com.welvivia.artisticCamera.ArtisticSeekBarFragment.onProgressChangedSeekBarType1Listener;
 import com.welvivia.artisticCamera.CameraEffectsFragment.onCameraEffectClickedListener;
@@ -1674,12 +1675,11 @@ CameraTypeClickListener, onCameraEffectClickedListener{
 	private byte[] FrameData = null; 
 	@Override
 	public void onPreviewFrame(final byte[] data, Camera camera) {
-		// Still uncalibrated: release the camera here and run the benchmark on the main thread.
-		// Its onPause/onResume reopens the camera afterwards.
+		// Still uncalibrated: stop the frames here and run the benchmark on the main thread.
+		// Its onPause releases the camera with its views, and onResume reopens the camera.
 		if(CameraSpeedValue==0){
 			if(mCamera!=null){
 				mCamera.setPreviewCallback(null);
-				mCamera.stopPreview();  mCamera.release(); mCamera = null;
 			}
 			Handler handler=new Handler(Looper.getMainLooper());
 			handler.post(calibrateFirstTimeThread);	
@@ -1992,8 +1992,8 @@ CameraTypeClickListener, onCameraEffectClickedListener{
 
 			File f = new File(address); 
 			if (!error && f.exists()){
-				Intent i = new Intent(getApplicationContext(), ImageShareActivity.class);
-				i.putExtra("imageAddress",address);
+				Intent i = new Intent(getApplicationContext(), ShareActivity.class);
+				i.putExtra(StaticVariables.INTENT_IMAGE_TO_SHARE_ADDRESS,address);
 				CameraWorkspace.this.overridePendingTransition(R.anim.fade_in_sticker, R.anim.fade_out_sticker);
 				CameraWorkspace.this.startActivity(i);
 			}
@@ -2246,7 +2246,7 @@ CameraTypeClickListener, onCameraEffectClickedListener{
 	double x_cv;
 	public void calibrateTheOtherHalf(float value){
 		boolean showDemolayout=  preferenceFile.getBoolean("showDemolayout", true); 
-		if(showDemolayout){
+		if(showDemolayout && demoLayout==null){
 			demoLayout= new DemoLayout(this);
 			demoLayout.setScreenDimens(screenWidth, screenHeight);
 			demoLayout.setOnClickListener(new OnClickListener() {
@@ -2457,6 +2457,12 @@ CameraTypeClickListener, onCameraEffectClickedListener{
 		}
 	 }
 	 
+	 @Override
+	 public void onProgressChangedType1(String tag, int progress, String scriptPath, String messageToFilter) {
+		 // read by the next frame's DoImageProcessing
+		 seekbarName=tag; seekbarVal=progress; progressTag=messageToFilter;
+	 }
+
 	 public void verticalSeekbarUP(){
 		 changeExposure(verticalSeekbar.prog);
 			if(Camera_Facing=="front")
