@@ -21,7 +21,7 @@ public class ArtisticTexture extends TextureView implements Runnable,TextureView
 	
 	// used to make thread control 
 		
-		boolean isRunning=false;
+		volatile boolean isRunning=false;
 		
 	// hold drawing changes of {Foreground, on user visible]
 		
@@ -30,7 +30,7 @@ public class ArtisticTexture extends TextureView implements Runnable,TextureView
 		
 		// set to request a redraw on the drawing thread
 		
-		boolean draw=false;		
+		volatile boolean draw=false;		
 		
 		Context context;
 		

@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
 
+import java.io.File;
 import java.io.InputStream;
 
 /**
@@ -36,7 +37,8 @@ public class Sticker {
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inMutable = true;
 		o.inScaled = false;
-		bitmap = BitmapFactory.decodeFile(address, o);
+		if (new File(address).isFile())
+			bitmap = BitmapFactory.decodeFile(address, o);
 		if (bitmap == null) {
 			try {
 				InputStream in = context.getAssets().open(address);

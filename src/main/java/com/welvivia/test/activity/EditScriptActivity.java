@@ -2,6 +2,7 @@ package com.welvivia.test.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 
 import com.welvivia.exceptions.HDException;
@@ -42,13 +43,16 @@ public class EditScriptActivity extends Activity {
         channelMixer2.setMaxValue(100);
         channelMixer2.setName("Highlight");
         brightnessScript.setHighlight(channelMixer2);
+        // The output range (0 to 255) completes the script: getFilterRepresentation reads all five.
+        brightnessScript.setOutputMin(new SeekBarObject("outputMin", 0, 255, 0));
+        brightnessScript.setOutputMax(new SeekBarObject("outputMax", 0, 255, 255));
         // The channel is chosen by its lowercase name.
         brightnessScript.setChannel("red");
 
         JsonParser<ColorBalanceScriptObject> parser = new JsonParser<ColorBalanceScriptObject>();
         try {
             // The output path is fixed, so each run overwrites the previous script.
-            parser.Serialize(brightnessScript, "/storage/emulated/0/colorBalanceScript.txt");
+            parser.Serialize(brightnessScript, Environment.getExternalStorageDirectory() + "/colorBalanceScript.txt");
         } catch (HDException e) {
             e.printStackTrace();
             Log.i("", "seriliazationUnsuccessFul");

@@ -2,6 +2,7 @@ package com.welvivia.test.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.util.Log;
 
 import com.welvivia.exceptions.HDException;
@@ -20,7 +21,7 @@ public class LiveSampleTest {
 
     static String TAG = "CurvesMakerActivity";
 
-    String pathToScript = "/storage/emulated/0/FxLive";
+    String pathToScript = Environment.getExternalStorageDirectory() + "/FxLive";
     String scriptName = "/1.txt";
 
     FxScriptObject script = null;
@@ -48,7 +49,7 @@ public class LiveSampleTest {
 
         try {
             JsonParser<FxScriptObject> parser = new JsonParser<FxScriptObject>();
-            // The script is read from "/storage/emulated/0/FxLive/1.txt".
+            // The script is read from FxLive/1.txt on external storage (/storage/emulated/0 on a device).
             script = parser.DeSerialize(pathToScript + scriptName, FxScriptObject.class);
 
         } catch (HDException e) {

@@ -2,6 +2,7 @@ package com.welvivia.test.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.util.Log;
 
 import com.welvivia.exceptions.HDException;
@@ -21,7 +22,7 @@ public class LiveSketchSampleTest {
     static String TAG = "CurvesMakerActivity";
 
 
-    String pathToScript = "/storage/emulated/0/FxLive";
+    String pathToScript = Environment.getExternalStorageDirectory() + "/FxLive";
     String scriptName = "/sketch-basic.txt";
 
     SketchScriptObject script = null;
@@ -48,7 +49,7 @@ public class LiveSketchSampleTest {
 
         try {
             JsonParser<SketchScriptObject> parser = new JsonParser<SketchScriptObject>();
-            // The script is read from "/storage/emulated/0/FxLive/sketch-basic.txt".
+            // The script is read from FxLive/sketch-basic.txt on external storage (/storage/emulated/0 on a device).
             script = parser.DeSerialize(pathToScript + scriptName, SketchScriptObject.class);
 
         } catch (HDException e) {
