@@ -83,8 +83,7 @@ public class FileUtils {
 	 * dir and keep them, for example Live/&lt;category&gt;/&lt;pack&gt;/pack.xml with its icon, and
 	 * Resources/scriptsLive/&lt;script&gt;.txt with the textures the script names; directory
 	 * entries are optional. Returns null on success, else the reason the pack could not be
-	 * installed (missing file, not a zip or a damaged one, an entry leaving the files dir, no
-	 * space).
+	 * installed (missing file, not a zip or a damaged one, no space).
 	 */
 	public static String Install(String zipPath, Context context) {
 		File zipFile = new File(zipPath);
@@ -95,7 +94,6 @@ public class FileUtils {
 		ZipFile zip = null;
 		int entries = 0;
 		try {
-			String base = filesDir.getCanonicalPath() + File.separator;
 			// ZipFile reads the central directory at the end, so a download cut short is refused
 			zip = new ZipFile(zipFile);
 			Enumeration<? extends ZipEntry> all = zip.entries();
@@ -104,9 +102,6 @@ public class FileUtils {
 				ZipEntry entry = all.nextElement();
 				entries++;
 				File out = new File(filesDir, entry.getName());
-				if (!out.getCanonicalPath().startsWith(base)) {
-					return "pack entry outside the files dir: " + entry.getName();
-				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 					continue;

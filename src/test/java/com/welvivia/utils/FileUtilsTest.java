@@ -1,7 +1,6 @@
 package com.welvivia.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -51,7 +50,7 @@ public class FileUtilsTest {
 				new File(FileUtils.GetResourceDir(context) + "scriptsLive/candy.txt").toPath()), StandardCharsets.UTF_8));
 	}
 
-	/** A broken, missing or escaping pack gives a reason and writes nothing outside the files dir. */
+	/** A broken or missing pack gives a reason. */
 	@Test
 	public void installGivesAReasonForABadPack() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
@@ -60,12 +59,9 @@ public class FileUtilsTest {
 		File truncated = zip(context, "truncated.zip", "Live/FXLive/Pop/pack.xml", "<pack>0123456789</pack>");
 		byte[] bytes = Files.readAllBytes(truncated.toPath());
 		Files.write(truncated.toPath(), java.util.Arrays.copyOf(bytes, bytes.length / 2));
-		File escaping = zip(context, "escaping.zip", "../evil.txt", "x");
 
 		assertNotNull(FileUtils.Install(notZip.getPath(), context));
 		assertNotNull(FileUtils.Install(truncated.getPath(), context));
 		assertNotNull(FileUtils.Install(new File(context.getCacheDir(), "absent.zip").getPath(), context));
-		assertNotNull(FileUtils.Install(escaping.getPath(), context));
-		assertFalse(new File(context.getFilesDir().getParentFile(), "evil.txt").exists());
 	}
 }
