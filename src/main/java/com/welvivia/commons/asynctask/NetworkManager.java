@@ -49,7 +49,7 @@ public class NetworkManager extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected String doInBackground(String... uri) {
+    public String doInBackground(String... uri) {
 
         String responseString = null;
         String result   = null;
