@@ -8,7 +8,6 @@ import android.net.Uri;
 import com.welvivia.commons.asynctask.NetworkManager;
 import com.welvivia.request.BaseRequest;
 
-
 /**
  * Network state, query parameters and the synchronous form of NetworkManager.
  */
