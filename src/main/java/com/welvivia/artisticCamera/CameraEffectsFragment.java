@@ -447,43 +447,7 @@ public class CameraEffectsFragment extends Fragment implements View.OnClickListe
 				
 				shuffleIcon.setColorFilter(null);
 				
-				// Shuffle advances one tile, starting after the last tapped tile. It wraps to 0
-				// past the end. It also wraps to 0 when the next tile has no script path, meaning
-				// its pack is not available.
-				if(clickedEffectId==-1 || clickedEffectId>=(imageIconContainer.size()-1)){
-					if(tapNo>=(imageIconContainer.size()-1))tapNo = 0;
-					else{
-						tapNo = tapNo + 1;
-						Log.i("Camera Effect "," else mein if wala tap  tap no "+tapNo);
-					}
-					if(imageIconContainer.get(tapNo).getScript_path()==null){
-						tapNo = 0;
-					}
-					
-				}else{
-					// After a direct tap, shuffle continues from the tile after the tapped one.
-					// The tap position is then cleared so later shuffles use tapNo.
-					tapNo = clickedEffectId + 1;
-					if(imageIconContainer.get(tapNo).getScript_path()==null){
-						tapNo = 0;
-					}else{
-						clickedEffectId = -1;
-					}
-					Log.i("Camera Effect "," if wala tap   "+clickedEffectId+" tap no "+tapNo);
-				}
-				
-				prevTag = imageIconContainer.get(tapNo).getTag().toString();
-				prevEffectName = ((CameraWorkspace)getActivity()).preferenceFile.getString("CameraEffectName",null);
-				prevEffectId = ((CameraWorkspace)getActivity()).preferenceFile.getInt("CameraEffectId", -1);
-				Log.i("CameraEffctsFragment"," prev effect name in shuffle "+prevEffectName+" tap no  "+tapNo);
-				
-				setMask(imageIconContainer.get(tapNo));
-				try{
-					mainScroller.scrollTo((int)imageIconContainer.get(tapNo).getX(), (int)imageIconContainer.get(tapNo).getY());
-				}catch(Exception e){
-					e.printStackTrace();
-				}
-				mCallback.onCameraEffectClicked(prevTag,imageIconContainer.get(tapNo).getScript_path(),imageIconContainer.get(tapNo).getAddress(),imageIconContainer.get(tapNo).getFolderAddress(),imageIconContainer.get(tapNo).getId());
+				shuffle();
 			}
 		}
 		
@@ -491,6 +455,49 @@ public class CameraEffectsFragment extends Fragment implements View.OnClickListe
 		return true;
 	}
 	
+	/**
+	 * Selects the next tile as the shuffle icon does; a horizontal swipe on the preview calls it too.
+	 */
+	void shuffle() {
+		// Shuffle advances one tile, starting after the last tapped tile. It wraps to 0
+		// past the end. It also wraps to 0 when the next tile has no script path, meaning
+		// its pack is not available.
+		if(clickedEffectId==-1 || clickedEffectId>=(imageIconContainer.size()-1)){
+			if(tapNo>=(imageIconContainer.size()-1))tapNo = 0;
+			else{
+				tapNo = tapNo + 1;
+				Log.i("Camera Effect "," else mein if wala tap  tap no "+tapNo);
+			}
+			if(imageIconContainer.get(tapNo).getScript_path()==null){
+				tapNo = 0;
+			}
+			
+		}else{
+			// After a direct tap, shuffle continues from the tile after the tapped one.
+			// The tap position is then cleared so later shuffles use tapNo.
+			tapNo = clickedEffectId + 1;
+			if(imageIconContainer.get(tapNo).getScript_path()==null){
+				tapNo = 0;
+			}else{
+				clickedEffectId = -1;
+			}
+			Log.i("Camera Effect "," if wala tap   "+clickedEffectId+" tap no "+tapNo);
+		}
+		
+		prevTag = imageIconContainer.get(tapNo).getTag().toString();
+		prevEffectName = ((CameraWorkspace)getActivity()).preferenceFile.getString("CameraEffectName",null);
+		prevEffectId = ((CameraWorkspace)getActivity()).preferenceFile.getInt("CameraEffectId", -1);
+		Log.i("CameraEffctsFragment"," prev effect name in shuffle "+prevEffectName+" tap no  "+tapNo);
+		
+		setMask(imageIconContainer.get(tapNo));
+		try{
+			mainScroller.scrollTo((int)imageIconContainer.get(tapNo).getX(), (int)imageIconContainer.get(tapNo).getY());
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		mCallback.onCameraEffectClicked(prevTag,imageIconContainer.get(tapNo).getScript_path(),imageIconContainer.get(tapNo).getAddress(),imageIconContainer.get(tapNo).getFolderAddress(),imageIconContainer.get(tapNo).getId());
+	}
+
 	/**
 	 * Moves the selection mask to the given tile. The previous mask is removed from the tile found
 	 * by the saved effect id. A tile with seekbars shows the settings icon; otherwise it shows a

@@ -12,7 +12,9 @@ import android.view.ScaleGestureDetector;
  * the effect is handed to setBitmap and drawn by ArtisticSurface's drawing thread through the
  * matrix that setMatrix builds (turned upright by the sensor's orientation, mirrored for the front
  * camera, scaled to the surface). A tap focuses there or takes the picture, as the tap mode says; a
- * pinch changes scale, which CameraWorkspace.setZoom turns into the camera's zoom.
+ * release that moved past CameraWorkspace's fling tolerances is a swipe, and a horizontal one
+ * shuffles to the next effect; a pinch changes scale, which CameraWorkspace.setZoom turns into the
+ * camera's zoom.
  */
 public class CameraView extends ArtisticSurface {
 
@@ -58,10 +60,21 @@ public class CameraView extends ArtisticSurface {
 		}
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			pinched = false;
+			prevX = x;
+			preY = y;
 		} else if (event.getActionMasked() == MotionEvent.ACTION_UP && !pinched && activity != null) {
-			activity.applyTouchFocus();
-			if (!activity.preferenceFile.getBoolean(activity.TOUCH_FOCUS_TAG + activity.Camera_Facing, false)) {
-				activity.onClick(activity.capture);
+			float dx = Math.abs(x - prevX), dy = Math.abs(y - preY);
+			if (dx > activity.tolerance_flingX || dy > activity.tolerance_flingY) {
+				CameraEffectsFragment effects = (CameraEffectsFragment) activity.getFragmentManager()
+						.findFragmentByTag("CameraEffectsFragment");
+				if (dx > activity.tolerance_flingX && dx > dy && effects != null) {
+					effects.shuffle();
+				}
+			} else {
+				activity.applyTouchFocus();
+				if (!activity.preferenceFile.getBoolean(activity.TOUCH_FOCUS_TAG + activity.Camera_Facing, false)) {
+					activity.onClick(activity.capture);
+				}
 			}
 		}
 		return true;

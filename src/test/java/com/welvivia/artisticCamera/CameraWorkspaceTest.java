@@ -186,13 +186,35 @@ public class CameraWorkspaceTest {
 		Bitmap candyFrame = rig.frame();
 		assertTrue(difference(selfie, candyFrame) > 4);
 
-		// shuffle: the next pack of the strip
-		View shuffle = effectsPanel().shuffleIcon;
-		tap(shuffle, 5, 5);
-		CameraRig.idle();
-		assertNotEquals("/Live/FXLive/Candy2/script.txt", cam.scriptAddress);
-		assertTrue(cam.scriptAddress.startsWith("/Live/FXLive/"));
-		assertTrue(difference(candyFrame, rig.frame()) > 4);
+		// shuffle, by the strip's icon or by a horizontal swipe on the preview (which takes no
+		// photo), goes through each pack with a script and back to the first
+		String[] next = { "Warm", "Cool", "Candy2" };
+		for (int i = 0; i < next.length; i++) {
+			if (i == 1)
+				swipe(cam.cameraView, cam.surfaceWidth * 0.8f, cam.surfaceWidth * 0.2f);
+			else
+				tap(effectsPanel().shuffleIcon, 5, 5);
+			CameraRig.idle();
+			assertEquals("/Live/FXLive/" + next[i] + "/script.txt", cam.scriptAddress);
+			if (i == 0)
+				assertTrue(difference(candyFrame, rig.frame()) > 4);
+		}
+		assertNull(shadowOf(cam).getNextStartedActivity());
+	}
+
+	static void swipe(View v, float fromX, float toX) {
+		float y = v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, y, 0));
+	}
+
+	/** A touch at x, y of the view, given to the window as a finger on the screen gives it. */
+	static void touchScreen(View v, int action, long time, float x, float y) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + x, at[1] + y, 0));
 	}
 
 	/**
@@ -203,6 +225,7 @@ public class CameraWorkspaceTest {
 	public void theEffectsSeekbarChangesTheNextFrames() {
 		rig = CameraRig.launch();
 		CameraWorkspace cam = rig.camera;
+		cam.demoLayout.performClick(); // the tips
 		LinearLayoutCamera candy = chooseEffect("FXLive", "Candy");
 		Bitmap before = rig.frame();
 
@@ -212,13 +235,14 @@ public class CameraWorkspaceTest {
 		SeekBar vignette = (SeekBar) cam.seekbarContainer.findViewById(6745);
 		assertEquals(25, vignette.getProgress());
 
-		// drag the thumb to the far right and let go
+		// a finger on the screen drags the thumb to the far right and lets go: the seekbars lie
+		// over the effects strip
 		int y = vignette.getHeight() / 2;
 		long t = SystemClock.uptimeMillis();
-		vignette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vignette.getWidth() / 4f, y, 0));
-		vignette.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, vignette.getWidth() * 0.6f, y, 0));
-		vignette.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, vignette.getWidth() - 1f, y, 0));
-		vignette.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, vignette.getWidth() - 1f, y, 0));
+		touchScreen(vignette, MotionEvent.ACTION_DOWN, t, vignette.getWidth() / 4f, y);
+		touchScreen(vignette, MotionEvent.ACTION_MOVE, t + 50, vignette.getWidth() * 0.6f, y);
+		touchScreen(vignette, MotionEvent.ACTION_MOVE, t + 100, vignette.getWidth() - 1f, y);
+		touchScreen(vignette, MotionEvent.ACTION_UP, t + 150, vignette.getWidth() - 1f, y);
 		assertEquals(100, vignette.getProgress());
 		assertEquals("Vignette", cam.seekbarName);
 		assertEquals(100, cam.seekbarVal);
@@ -230,6 +254,20 @@ public class CameraWorkspaceTest {
 		assertNull(cam.seekbarName);
 		assertEquals(-1000, cam.seekbarVal);
 		assertEquals(0, difference(after, rig.frame()), 1);
+
+		// the arrow closes the seekbars and reopens the categories over the strip: a tap there
+		// opens a category
+		cam.cameraArrow.performClick();
+		CameraRig.idleFor(500);
+		assertNull(seekbarPanel());
+		assertNotNull(effectsPanel());
+		View dodge = typePanel().container.findViewWithTag("Dodge");
+		t = SystemClock.uptimeMillis();
+		touchScreen(dodge, MotionEvent.ACTION_DOWN, t, dodge.getWidth() / 2f, dodge.getHeight() / 2f);
+		touchScreen(dodge, MotionEvent.ACTION_UP, t + 50, dodge.getWidth() / 2f, dodge.getHeight() / 2f);
+		CameraRig.idleFor(500);
+		assertEquals("Dodge", cam.typeToTraverse);
+		assertEquals("/Live/FXLive/Candy2/script.txt", cam.scriptAddress);
 	}
 
 	/**
