@@ -157,8 +157,8 @@ public class FirstLaunchActivity extends Activity {
 		customAlertDialog.setOkString(okTxt);
 		customAlertDialog.setCancelString(cancelTxt);
 		customAlertDialog.setBgResource(R.drawable.rate_us_shape);
-		customAlertDialog.setScreenWidth(StaticVariables.screenWidth);
-		customAlertDialog.setScreenHeight(StaticVariables.screenHeight);
+		customAlertDialog.setScreenWidth(screenWidth);
+		customAlertDialog.setScreenHeight(screenHeight);
 		customAlertDialog.setAlertTitle(title);
 		customAlertDialog.setMessage(Message);
 		customAlertDialog.setmCallback(alertInterface);

@@ -11,6 +11,7 @@ import android.content.res.AssetManager;
 import android.os.Build;
 import android.os.Looper;
 
+import com.alririx.devv.emoji.camera.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welvivia.constants.StaticVariables;
@@ -35,8 +36,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Job 1, failure path: when an Installables pack cannot be installed, the splash shows "Need More
- * Memory" and posts the device's fields (LowMemoryRequest) to the shop backend's stand-in.
+ * When an Installables pack cannot be installed, the splash shows "Need More Memory", sized to the
+ * screen, and posts the device's fields (LowMemoryRequest) to the shop backend's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchFailureTest {
@@ -72,13 +73,20 @@ public class FirstLaunchFailureTest {
 		new File(context.getFilesDir(), firstFileEntry("Installables/" + installables[0])).mkdirs();
 
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		Robolectric.buildActivity(FirstLaunchActivity.class).setup();
+		// as in a new process, where no camera or share screen has stored the screen's size
+		StaticVariables.screenWidth = StaticVariables.screenHeight = 0;
+		FirstLaunchActivity launcher = Robolectric.buildActivity(FirstLaunchActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof CustomAlertDialogNew);
 		assertTrue(dialog.isShowing());
 		assertEquals("Need More Memory", ((CustomAlertDialogNew) dialog).getAlertTitle());
+		// the dialog and its one button take 85% of the screen's width
+		int width = (int) (launcher.getResources().getDisplayMetrics().widthPixels * 0.85);
+		assertTrue(width > 0);
+		assertEquals(width, dialog.getWindow().getAttributes().width);
+		assertEquals(width, dialog.findViewById(R.id.alertOK).getLayoutParams().width);
 		// The install runs again on the next launch.
 		assertTrue(context.getSharedPreferences("StartActivity_launcher", 0).getBoolean("firstTimeLaunch", true));
 
