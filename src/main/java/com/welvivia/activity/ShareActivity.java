@@ -195,10 +195,8 @@ public class ShareActivity extends Activity{
 		super.onDestroy();
 	}
 	
-	/**
-	 * Has an empty body, so choosing Facebook sends nothing.
-	 */
 	public void shareOnFacebook(){
+		shareViaIntent("com.facebook.katana",imageToShare,TEXT_FACEBOOK,ACTION_FACEBOOK);
 	};
 	
 	public void shareToViber(){

@@ -33,7 +33,8 @@ public class ShareActivityTest {
 
 	static ShareActivity open(File photo) {
 		Context context = RuntimeEnvironment.getApplication();
-		Intent intent = new Intent(context, ShareActivity.class).putExtra(StaticVariables.INTENT_IMAGE_TO_SHARE_ADDRESS, photo.getPath());
+		Intent intent = new Intent(context, ShareActivity.class).putExtra(StaticVariables.INTENT_IMAGE_TO_SHARE_ADDRESS, photo.getPath())
+				.putExtra(ShareActivity.ACTION_FACEBOOK, "Our caption");
 		ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return share;
@@ -49,8 +50,9 @@ public class ShareActivityTest {
 	}
 
 	/**
-	 * Job 6: the share sheet lists the installed apps it knows (here WhatsApp) and then "any app";
-	 * a tap sends ACTION_SEND with the photo and that app's caption, to that app or to any.
+	 * The share sheet lists the installed apps it knows (here Facebook) and then "any app"; a tap
+	 * sends ACTION_SEND with the photo and that app's caption (the intent's, where it gives one), to
+	 * that app or to any.
 	 */
 	@Test
 	public void listsTheAppsAndATapSendsTheImageWithTheCaption() throws Exception {
@@ -61,12 +63,12 @@ public class ShareActivityTest {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		PackageInfo whatsapp = new PackageInfo();
-		whatsapp.packageName = "com.whatsapp";
-		whatsapp.applicationInfo = new ApplicationInfo();
-		whatsapp.applicationInfo.packageName = "com.whatsapp";
-		shadowOf(context.getPackageManager()).installPackage(whatsapp);
-		shadowOf(context.getPackageManager()).setApplicationIcon("com.whatsapp", new ColorDrawable(Color.GREEN));
+		PackageInfo facebook = new PackageInfo();
+		facebook.packageName = "com.facebook.katana";
+		facebook.applicationInfo = new ApplicationInfo();
+		facebook.applicationInfo.packageName = "com.facebook.katana";
+		shadowOf(context.getPackageManager()).installPackage(facebook);
+		shadowOf(context.getPackageManager()).setApplicationIcon("com.facebook.katana", new ColorDrawable(Color.BLUE));
 
 		ShareActivity share = open(photo);
 		GridView grid = (GridView) share.findViewById(R.id.gridview_share);
@@ -74,9 +76,9 @@ public class ShareActivityTest {
 		Intent send = tapCell(share, 0);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpeg", send.getType());
-		assertEquals("com.whatsapp", send.getPackage());
+		assertEquals("com.facebook.katana", send.getPackage());
 		assertEquals(Uri.fromFile(photo), send.getParcelableExtra(Intent.EXTRA_STREAM));
-		assertEquals("Made with IndieCam https://share-link.example/app", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("Our caption", send.getStringExtra(Intent.EXTRA_TEXT));
 
 		send = tapCell(open(photo), 1);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
