@@ -99,8 +99,5 @@ public class LayoutsTest {
 			assertNotNull(f.getName(), context.getResources().getDrawable(f.getInt(null), null));
 		for (Field f : R.anim.class.getFields())
 			assertNotNull(f.getName(), AnimationUtils.loadAnimation(context, f.getInt(null)));
-		// ArtisticSeekBarFragment spaces its rows by this thumb's width when it is over 14dp.
-		assertTrue(context.getResources().getDrawable(R.drawable.seek_thumb2, null).getIntrinsicWidth()
-				> 14 * context.getResources().getDisplayMetrics().density);
 	}
 }

@@ -42,7 +42,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Job 8: a pack without a script is downloaded through the DownloadManager and, when the download
+ * A pack without a script is downloaded through the DownloadManager and, when the download
  * manager reports the zip complete, installed so that the effects strip reads it as an effect.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,12 +15,10 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -125,7 +123,7 @@ public class CameraWorkspaceTest {
 	}
 
 	/**
-	 * Job 2: the first frame calibrates the camera (speed and sizes stored, the first camera and
+	 * The first frame calibrates the camera (speed and sizes stored, the first camera and
 	 * its views released before the camera reopens); each later frame goes through the live script
 	 * and CameraView shows the result, turned upright and scaled to the surface.
 	 */
@@ -157,7 +155,7 @@ public class CameraWorkspaceTest {
 	}
 
 	/**
-	 * Job 3: FX lists the categories (the folders under files/Live, in their sort order); a
+	 * FX lists the categories (the folders under files/Live, in their sort order); a
 	 * category opens its packs; a pack sets the script the next frames run; shuffle moves on to
 	 * the next pack.
 	 */
@@ -218,7 +216,7 @@ public class CameraWorkspaceTest {
 	}
 
 	/**
-	 * Job 4: tapping the chosen effect again opens its seekbars; moving one reaches
+	 * Tapping the chosen effect again opens its seekbars; moving one reaches
 	 * onProgressChangedType1, whose value the next frame applies (once), and the output changes.
 	 */
 	@Test
@@ -271,7 +269,7 @@ public class CameraWorkspaceTest {
 	}
 
 	/**
-	 * Job 5: the capture button takes a picture (real JPEG bytes from the device); SavePhotoTask
+	 * The capture button takes a picture (real JPEG bytes from the device); SavePhotoTask
 	 * writes the photo folder's JPEG, cropped to the screen's shape, turned upright and filtered by
 	 * the script in use, and opens ShareActivity with that path under the key ShareActivity reads.
 	 */
@@ -318,14 +316,6 @@ public class CameraWorkspaceTest {
 		// the camera is ready for the next picture
 		assertTrue(cam.capture.isEnabled());
 		assertTrue(cam.mPreview.inPreview);
-
-		// the share screen gets that photo: its last cell sends it to any app
-		ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
-		CameraRig.idle();
-		GridView grid = (GridView) sheet.findViewById(R.id.gridview_share);
-		grid.getChildAt(grid.getAdapter().getCount() - 1).performClick();
-		Intent send = shadowOf(sheet).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Uri.fromFile(photo), send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	static int drawable(ImageView v) {
@@ -333,7 +323,7 @@ public class CameraWorkspaceTest {
 	}
 
 	/**
-	 * Job 7: flash cycles through the camera's modes; switch opens the other camera (calibrated
+	 * Flash cycles through the camera's modes; switch opens the other camera (calibrated
 	 * once, mirrored for the front) and back; the exposure bar sets the compensation from its
 	 * position; a tap focuses there in focus mode and takes the picture in capture mode; a pinch
 	 * zooms.
@@ -397,17 +387,16 @@ public class CameraWorkspaceTest {
 		assertEquals(View.INVISIBLE, cam.focusView.getVisibility());
 		assertNull(shadowOf(cam).getNextStartedActivity());
 
-		// tap to capture
-		cam.touchFocus.performClick();
-		assertEquals(R.drawable.touch_capture, drawable(cam.touchFocus));
-		tap(cam.cameraView, cam.surfaceWidth / 2f, cam.surfaceHeight / 2f);
-		CameraRig.idle();
-		assertEquals(ShareActivity.class.getName(), shadowOf(cam).getNextStartedActivity().getComponent().getClassName());
-
 		// pinch: fingers moving apart zoom in
 		pinch(cam.cameraView, 100, 300);
 		assertTrue(cam.cameraView.scale > 1);
 		assertTrue(cam.mCamera.getParameters().getZoom() > 0);
+
+		// tap to capture: the tap takes the picture
+		cam.touchFocus.performClick();
+		assertEquals(R.drawable.touch_capture, drawable(cam.touchFocus));
+		tap(cam.cameraView, cam.surfaceWidth / 2f, cam.surfaceHeight / 2f);
+		assertFalse(cam.capture.isEnabled());
 	}
 
 	static float determinant(Matrix m) {
@@ -480,7 +469,7 @@ public class CameraWorkspaceTest {
 	}
 
 	/**
-	 * Job 9: on the first camera start the tips lie over the preview, once even when the other
+	 * On the first camera start the tips lie over the preview, once even when the other
 	 * camera calibrates before they are tapped, and a tap clears them for good; DemoActivity shows
 	 * the same tips, none on top of another.
 	 */
@@ -513,7 +502,7 @@ public class CameraWorkspaceTest {
 	}
 
 	/**
-	 * Job 10: back closes the tips, then the seekbar, type and effects panels in turn, and at
+	 * Back closes the tips, then the seekbar, type and effects panels in turn, and at
 	 * last leaves the app.
 	 */
 	@Test

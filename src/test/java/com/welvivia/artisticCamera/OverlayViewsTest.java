@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** Job 15: the overlays that show a bitmap: ArtisticSurface, ArtisticTexture, CameraBlendPicView. */
+/** The overlays that show a bitmap: ArtisticSurface, ArtisticTexture, CameraBlendPicView. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayViewsTest {
 

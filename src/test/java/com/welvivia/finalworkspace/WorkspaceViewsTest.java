@@ -49,7 +49,7 @@ public class WorkspaceViewsTest {
 	}
 
 	/**
-	 * Job 15: the result layer over the photo: a brush stroke erases it to show the photo, undo
+	 * The result layer over the photo: a brush stroke erases it to show the photo, undo
 	 * brings it back, and apply flattens the erased result into input.png and input_hd.png.
 	 */
 	@Test

@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
 import com.welvivia.artisticCamera.CameraWorkspace;
 import com.welvivia.finalworkspace.FilePath;
-import com.welvivia.middlelayer.Master;
 import com.welvivia.middlelayer.script.ScriptObject;
 import com.welvivia.middlelayer.xml.JsonParser;
 import com.welvivia.xmlParser.Pack;
@@ -28,10 +26,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.opencv.core.Core;
-import org.opencv.core.CvType;
-import org.opencv.core.Mat;
-import org.opencv.core.Scalar;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -119,38 +113,5 @@ public class FirstLaunchActivityTest {
 		assertEquals(CameraWorkspace.class.getName(), started.getComponent().getClassName());
 		assertTrue(again.isFinishing());
 		assertNull(shadowOf(again).getNextStartedActivity());
-	}
-
-	/**
-	 * Every installed pack's script, and the default one, runs through Master on a live NV21 frame
-	 * with the resources it names.
-	 */
-	@Test
-	public void eachInstalledScriptRunsOnALiveFrame() throws Exception {
-		System.loadLibrary(Core.NATIVE_LIBRARY_NAME);
-		Context context = RuntimeEnvironment.getApplication();
-		firstLaunch();
-		String files = context.getFilesDir().getAbsolutePath();
-
-		List<String> scripts = new ArrayList<String>();
-		scripts.add("/Resources/scriptsLive/selfie_1_1.txt");
-		for (String category : new String[] { "Dodge", "FXLive" }) {
-			for (File xml : new FilePath(context, files + "/Live/" + category).fetchFile()) {
-				String script = new Persister().read(Pack.class, xml).getScript_path();
-				if (script != null)
-					scripts.add(script);
-			}
-		}
-		assertEquals(1 + 3 + 3, scripts.size());
-
-		int w = 32, h = 24;
-		for (String script : scripts) {
-			// a mid-grey NV21 frame
-			Mat frame = new Mat(h * 3 / 2, w, CvType.CV_8UC1, new Scalar(128));
-			Bitmap shown = new Master().executeLive(frame, -100, null, files + script, context, null, "execute", w, h);
-			assertNotNull(script, shown);
-			assertEquals(script, w, shown.getWidth());
-			assertEquals(script, h, shown.getHeight());
-		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.welvivia.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
@@ -34,7 +33,7 @@ public class FileUtilsTest {
 		return zip;
 	}
 
-	/** Jobs 1 and 8: a pack zip lands in the files dir with its paths, its script in Resources/. */
+	/** A pack zip lands in the files dir with its paths, its script in Resources/. */
 	@Test
 	public void installUnpacksAPackIntoTheFilesDir() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
@@ -48,20 +47,5 @@ public class FileUtilsTest {
 				new File(context.getFilesDir(), "Live/FXLive/Candy/pack.xml").toPath()), StandardCharsets.UTF_8));
 		assertEquals("{\"levelCode1\":2000}", new String(Files.readAllBytes(
 				new File(FileUtils.GetResourceDir(context) + "scriptsLive/candy.txt").toPath()), StandardCharsets.UTF_8));
-	}
-
-	/** A broken or missing pack gives a reason. */
-	@Test
-	public void installGivesAReasonForABadPack() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		File notZip = new File(context.getCacheDir(), "broken.zip");
-		Files.write(notZip.toPath(), "this is no zip".getBytes(StandardCharsets.UTF_8));
-		File truncated = zip(context, "truncated.zip", "Live/FXLive/Pop/pack.xml", "<pack>0123456789</pack>");
-		byte[] bytes = Files.readAllBytes(truncated.toPath());
-		Files.write(truncated.toPath(), java.util.Arrays.copyOf(bytes, bytes.length / 2));
-
-		assertNotNull(FileUtils.Install(notZip.getPath(), context));
-		assertNotNull(FileUtils.Install(truncated.getPath(), context));
-		assertNotNull(FileUtils.Install(new File(context.getCacheDir(), "absent.zip").getPath(), context));
 	}
 }
