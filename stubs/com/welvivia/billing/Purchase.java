@@ -1,7 +1,6 @@
 /*
  * Stand-in for the store's in-app billing Purchase (Google Play billing helper), which is not
- * available here. The app never receives one: the stand-in store answers "unpaid". Only a test's
- * own call can make one, with the SKU it names.
+ * available here. The app never receives one: the stand-in store answers "unpaid".
  */
 package com.welvivia.billing;
 

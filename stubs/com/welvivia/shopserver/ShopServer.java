@@ -76,13 +76,6 @@ public class ShopServer {
 		return server.getAddress().getPort();
 	}
 
-	/** The POSTs received so far, oldest first. */
-	public List<Post> getPosts() {
-		synchronized (posts) {
-			return new ArrayList<Post>(posts);
-		}
-	}
-
 	/** Waits up to timeoutMs for at least count POSTs; returns the POSTs received. */
 	public List<Post> awaitPosts(int count, long timeoutMs) throws InterruptedException {
 		long end = System.currentTimeMillis() + timeoutMs;

@@ -5,9 +5,9 @@ package com.welvivia.request;
  */
 public class LowMemoryRequest extends BaseRequest {
 
-	private DeviceInfo deviceInfo;
+    private DeviceInfo deviceInfo;
 
-	public LowMemoryRequest(DeviceInfo deviceInfo) {
-		this.deviceInfo = deviceInfo;
-	}
+    public LowMemoryRequest(DeviceInfo deviceInfo) {
+        this.deviceInfo = deviceInfo;
+    }
 }

@@ -1,7 +1,7 @@
 package com.welvivia.utils;
 
 /**
- * Thrown by Base64.decode, which has no working decoder (see DEVELOPERS.md).
+ * Thrown by Base64.decode, which has no working decoder.
  */
 public class Base64DecoderException extends Exception {
 

@@ -82,25 +82,18 @@ public class FileUtils {
 	 * Installs a pack zip into the files dir. The zip's entries are paths relative to the files
 	 * dir and keep them, for example Live/&lt;category&gt;/&lt;pack&gt;/pack.xml with its icon, and
 	 * Resources/scriptsLive/&lt;script&gt;.txt with the textures the script names; directory
-	 * entries are optional. Returns null on success, else the reason the pack could not be
-	 * installed (missing file, not a zip or a damaged one, no space).
+	 * entries are optional. Returns null on success, else why the pack could not be installed.
 	 */
 	public static String Install(String zipPath, Context context) {
-		File zipFile = new File(zipPath);
-		if (!zipFile.isFile()) {
-			return "pack file not found: " + zipPath;
-		}
 		File filesDir = context.getFilesDir();
 		ZipFile zip = null;
-		int entries = 0;
 		try {
 			// ZipFile reads the central directory at the end, so a download cut short is refused
-			zip = new ZipFile(zipFile);
+			zip = new ZipFile(zipPath);
 			Enumeration<? extends ZipEntry> all = zip.entries();
 			byte[] buffer = new byte[8192];
 			while (all.hasMoreElements()) {
 				ZipEntry entry = all.nextElement();
-				entries++;
 				File out = new File(filesDir, entry.getName());
 				if (entry.isDirectory()) {
 					out.mkdirs();
@@ -120,10 +113,7 @@ public class FileUtils {
 				}
 			}
 		} catch (IOException e) {
-			if (getAvailableInternalStorage(context) <= 0) {
-				return "No Space";
-			}
-			return "damaged pack " + zipFile.getName() + ": " + e.getMessage();
+			return e.toString();
 		} finally {
 			if (zip != null) {
 				try {
@@ -132,9 +122,6 @@ public class FileUtils {
 					Log.e(TAG, e.getMessage());
 				}
 			}
-		}
-		if (entries == 0) {
-			return "not a pack zip: " + zipFile.getName();
 		}
 		return null;
 	}

@@ -12,16 +12,6 @@ public class SeekBarDoubleObject {
 	private double maxValue;
 	private double defValue;
 
-	public SeekBarDoubleObject() {
-	}
-
-	public SeekBarDoubleObject(String name, double minValue, double maxValue, double defValue) {
-		this.name = name;
-		this.minValue = minValue;
-		this.maxValue = maxValue;
-		this.defValue = defValue;
-	}
-
 	/**
 	 * A new representation of this slider, standing at its default value.
 	 */
@@ -29,21 +19,5 @@ public class SeekBarDoubleObject {
 		SeekBarDoubleRepresentation rep = new SeekBarDoubleRepresentation(name, minValue, defValue, maxValue);
 		rep.setDefaultValue((float) defValue);
 		return rep;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public void setMinValue(double minValue) {
-		this.minValue = minValue;
-	}
-
-	public void setMaxValue(double maxValue) {
-		this.maxValue = maxValue;
-	}
-
-	public void setDefValue(double defValue) {
-		this.defValue = defValue;
 	}
 }

@@ -74,16 +74,6 @@ public class ImageFilterChannelBlend implements ImageFilter {
 		}
 	}
 
-	private ImageFilter mode() throws HDException {
-		if (mode == null) {
-			HDException e = new HDException("unknown channel blend mode: "
-					+ (filterRep == null ? null : filterRep.getMode()));
-			e.setCode(1002);
-			throw e;
-		}
-		return mode;
-	}
-
 	@Override
 	public boolean init(int width, int height, FilterRepresentation filterRep, Context context) {
 		this.filterRep = (FilterRepresentationChannelBlend) filterRep;
@@ -102,17 +92,17 @@ public class ImageFilterChannelBlend implements ImageFilter {
 
 	@Override
 	public Bitmap applyFilter(Bitmap input) throws HDException {
-		return mode().applyFilter(input);
+		return mode.applyFilter(input);
 	}
 
 	@Override
 	public Object applyFilterLive(Object input) throws HDException {
-		return mode().applyFilterLive(input);
+		return mode.applyFilterLive(input);
 	}
 
 	@Override
 	public Mat save(Mat saveMat) throws HDException {
-		return mode().save(saveMat);
+		return mode.save(saveMat);
 	}
 
 	@Override
