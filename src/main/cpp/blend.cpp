@@ -53,21 +53,22 @@ const uchar *table(int mode) {
 }
 
 // Blends mask over img with blend mode `mode` (index in com.welvivia.constants.ChannelModes order)
-// at opacity alpha/255, scaled by the mask's own alpha channel when it has one.
+// at opacity alpha/100 (the scripts' blend sliders run 0..100), scaled by the mask's own alpha
+// channel when it has one.
 void blendModes(cv::Mat &img, const cv::Mat &maskIn, int alpha, int mode) {
 	const cv::Mat mask = fit(maskIn, img.size());
 	const uchar *lut = table(mode);
 	const int ci = img.channels(), cm = mask.channels(), colours = std::min(ci, 3);
-	const int opacity = std::min(std::max(alpha, 0), 255);
+	const int opacity = std::min(std::max(alpha, 0), 100);
 	cv::parallel_for_(cv::Range(0, img.rows), [&](const cv::Range &rows) {
 		for (int y = rows.start; y < rows.end; y++) {
 			uchar *p = img.ptr<uchar>(y);
 			const uchar *m = mask.ptr<uchar>(y);
 			for (int x = 0; x < img.cols; x++, p += ci, m += cm) {
-				const int w = opacity * (cm == 4 ? m[3] : 255); // 0..255*255
+				const int w = opacity * (cm == 4 ? m[3] : 255); // 0..100*255
 				for (int c = 0; c < colours; c++) {
 					const int a = p[c], f = lut[a * 256 + m[cm >= 3 ? c : 0]];
-					p[c] = (uchar) (a + ((f - a) * w + (f >= a ? 32512 : -32512)) / 65025);
+					p[c] = (uchar) (a + ((f - a) * w + (f >= a ? 12750 : -12750)) / 25500);
 				}
 			}
 		}

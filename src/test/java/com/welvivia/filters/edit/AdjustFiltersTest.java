@@ -145,8 +145,8 @@ public class AdjustFiltersTest {
 		Imgcodecs.imwrite(layer.getAbsolutePath(), new Mat(1, 1, CvType.CV_8UC3, new Scalar(255, 200, 100))); // RGB 100, 200, 255
 		Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		bitmap.setPixel(0, 0, Color.rgb(200, 100, 50));
-		// mode 2 = ChannelModes.MULTIPLY
-		new ImageFilterCombineLayers(1, 1, new FilterRepresentationCombineLayers("c", layer.getAbsolutePath(), 2, bar(255)))
+		// mode 2 = ChannelModes.MULTIPLY, alpha 100 = full opacity
+		new ImageFilterCombineLayers(1, 1, new FilterRepresentationCombineLayers("c", layer.getAbsolutePath(), 2, bar(100)))
 				.applyFilter(bitmap);
 		assertEquals(Color.rgb(78, 78, 50), bitmap.getPixel(0, 0));
 	}

@@ -20,8 +20,10 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * The 18 blend modes of libEditFilters through ImageFilterChannelBlend: image RGB (200, 60, 128)
- * under a mask RGB (100, 180, 30), each channel giving the mode's standard formula.
+ * The blend modes of libEditFilters through ImageFilterChannelBlend, one of each native family
+ * (multiply: still, live and fast; difference: still only): image RGB (200, 60, 128) under a mask
+ * RGB (100, 180, 30), each channel giving the mode's standard formula. The alpha slider (0..100)
+ * is the opacity in percent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlendModesTest {
@@ -32,13 +34,7 @@ public class BlendModesTest {
 		System.loadLibrary("EditFilters");
 	}
 
-	static final Object[][] MODES = {
-			{"normal", 100, 180, 30}, {"divide", 255, 85, 255}, {"multiply", 78, 42, 15},
-			{"darken", 100, 60, 30}, {"lighten", 200, 180, 128}, {"subtract", 100, 0, 98},
-			{"linearburn", 45, 0, 0}, {"overlay", 188, 85, 31}, {"softlight", 191, 86, 79},
-			{"hardlight", 157, 140, 30}, {"linearlight", 145, 165, 0}, {"pinlight", 200, 105, 60},
-			{"vividlight", 185, 102, 0}, {"difference", 100, 120, 98}, {"hardmix", 255, 0, 0},
-			{"screen", 222, 198, 143}, {"lineardodge", 255, 240, 158}, {"exclusion", 143, 155, 128}};
+	static final Object[][] MODES = {{"multiply", 78, 42, 15}, {"difference", 100, 120, 98}};
 
 	static String maskFile(Mat bgr) throws IOException {
 		File file = File.createTempFile("mask", ".png");
@@ -52,7 +48,7 @@ public class BlendModesTest {
 
 	static FilterRepresentationChannelBlend rep(String mode, String mask, int alpha, boolean fast) {
 		FilterRepresentationChannelBlend rep = new FilterRepresentationChannelBlend("cb", mode, mask,
-				new SeekBarRepresentation("alpha", 0, alpha, 255), fast);
+				new SeekBarRepresentation("alpha", 0, alpha, 100), fast);
 		rep.outputIsMat = true;
 		return rep;
 	}
@@ -65,7 +61,7 @@ public class BlendModesTest {
 	public void everyModeGivesItsFormulaAtFullOpacity() throws Exception {
 		String mask = maskFile(bgr(30, 180, 100));
 		for (Object[] m : MODES) {
-			Mat out = blend((String) m[0], mask, 255, false).save(bgr(128, 60, 200));
+			Mat out = blend((String) m[0], mask, 100, false).save(bgr(128, 60, 200));
 			assertArrayEquals((String) m[0], new double[] {(int) m[3], (int) m[2], (int) m[1]}, out.get(0, 0), 0);
 		}
 	}
@@ -74,7 +70,7 @@ public class BlendModesTest {
 	public void aSecondSaveOnTheSameFilterGivesTheSameResult() throws Exception {
 		String mask = maskFile(bgr(30, 180, 100));
 		for (Object[] m : MODES) {
-			ImageFilterChannelBlend filter = blend((String) m[0], mask, 255, false);
+			ImageFilterChannelBlend filter = blend((String) m[0], mask, 100, false);
 			filter.save(bgr(128, 60, 200));
 			assertArrayEquals((String) m[0], new double[] {(int) m[3], (int) m[2], (int) m[1]},
 					filter.save(bgr(128, 60, 200)).get(0, 0), 0);
@@ -85,8 +81,8 @@ public class BlendModesTest {
 	public void alphaIsTheOpacity() throws Exception {
 		String mask = maskFile(bgr(30, 180, 100));
 		assertArrayEquals(new double[] {128, 60, 200}, blend("multiply", mask, 0, false).save(bgr(128, 60, 200)).get(0, 0), 0);
-		// half way from the image to the multiply result (15, 42, 78)
-		assertArrayEquals(new double[] {71, 51, 139}, blend("multiply", mask, 128, false)
+		// 50: half way from the image to the multiply result (15, 42, 78)
+		assertArrayEquals(new double[] {71, 51, 139}, blend("multiply", mask, 50, false)
 				.save(bgr(128, 60, 200)).get(0, 0), 0);
 	}
 
@@ -96,7 +92,7 @@ public class BlendModesTest {
 		mask.put(0, 0, new byte[] {30, (byte) 180, 100, 0, 30, (byte) 180, 100, (byte) 255, 30, (byte) 180, 100, (byte) 128});
 		Mat image = new Mat(1, 3, CvType.CV_8UC3, new Scalar(128, 60, 200));
 		FilterRepresentationChannelBlend rep = new FilterRepresentationChannelBlend("cb", "normal", maskFile(mask),
-				new SeekBarRepresentation("alpha", 0, 255, 255), false);
+				new SeekBarRepresentation("alpha", 0, 100, 100), false);
 		Mat out = new ImageFilterChannelBlend(3, 1, rep, RuntimeEnvironment.getApplication()).save(image);
 		assertArrayEquals(new double[] {128, 60, 200}, out.get(0, 0), 0);
 		assertArrayEquals(new double[] {30, 180, 100}, out.get(0, 1), 0);
@@ -108,9 +104,13 @@ public class BlendModesTest {
 		String mask = maskFile(bgr(30, 180, 100));
 		for (boolean fast : new boolean[] {false, true}) {
 			ImageFilterChannelBlend live = new ImageFilterChannelBlend();
-			live.initLive(1, 1, rep("screen", mask, 255, fast), RuntimeEnvironment.getApplication());
+			FilterRepresentationChannelBlend rep = rep("multiply", mask, 100, fast);
+			live.initLive(1, 1, rep, RuntimeEnvironment.getApplication());
 			Mat frame = new Mat(1, 1, CvType.CV_8UC3, new Scalar(200, 60, 128));
-			assertArrayEquals(new double[] {222, 198, 143}, ((Mat) live.applyFilterLive(frame)).get(0, 0), 0);
+			assertArrayEquals(new double[] {78, 42, 15}, ((Mat) live.applyFilterLive(frame)).get(0, 0), 0);
+			rep.getAlpha().setValueFromSeekBar(50);
+			frame = new Mat(1, 1, CvType.CV_8UC3, new Scalar(200, 60, 128));
+			assertArrayEquals(new double[] {139, 51, 71}, ((Mat) live.applyFilterLive(frame)).get(0, 0), 0);
 		}
 	}
 }

@@ -41,7 +41,7 @@ public class ImageFilterChannelBlendTest {
 	/** At full opacity (the slider at its top). */
 	FilterRepresentationChannelBlend rep(String mode) {
 		return new FilterRepresentationChannelBlend("ChannelBlend", mode, maskPath,
-				new SeekBarRepresentation("alpha", 0, 255, 255), false);
+				new SeekBarRepresentation("alpha", 0, 100, 100), false);
 	}
 
 	static double blue(Mat bgr) {
