@@ -99,11 +99,12 @@ void slapdash(const cv::Mat &lowIn, const cv::Mat &midIn, const cv::Mat &highIn,
 
 #define ARTISTIC(method) JNI(artistic_ImageFilterBasicArtistic, method)
 
-// Dodge: the pencil lines alone; levels at or above `value` turn white (clears paper noise).
+// Dodge: the pencil lines alone; `value` is the noise slider (0..100): levels above
+// 255 - 255 * value / 100 turn white (clears paper noise), so 0 keeps every line.
 ARTISTIC(nativeDodge)(JNIEnv *env, jobject, jlong gray, jlong sketch, jint brightness, jint thickness, jint R, jfloat sigma, jint value, jint quality) {
 	guard(env, [&] {
 		cv::Mat tone, lines = pencilLines(M(gray), tone, brightness, thickness, R, sigma, quality);
-		lines.setTo(255, lines >= value);
+		lines.setTo(255, lines > 255 - value * 255 / 100);
 		cv::multiply(M(sketch), lines, M(sketch), 1 / 255.0);
 	});
 }

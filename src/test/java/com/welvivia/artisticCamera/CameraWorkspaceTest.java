@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -125,9 +126,10 @@ public class CameraWorkspaceTest {
 	}
 
 	/**
-	 * Job 2: the first frame calibrates the camera (speed and sizes stored, the first camera and
+	 * The first frame calibrates the camera (speed and sizes stored, the first camera and
 	 * its views released before the camera reopens); each later frame goes through the live script
-	 * and CameraView shows the result, turned upright and scaled to the surface.
+	 * and CameraView shows the result, turned upright and scaled to the surface; with the Dodge
+	 * pack, pencil lines.
 	 */
 	@Test
 	public void thePreviewComesOutFilteredOnCameraView() {
@@ -154,10 +156,23 @@ public class CameraWorkspaceTest {
 		cam.cameraView.matrix.mapPoints(corner);
 		assertEquals(cam.surfaceWidth, corner[0], 0.5f);
 		assertEquals(0, corner[1], 0.5f);
+
+		// the Dodge pack draws the scene's edges in pencil on white paper
+		chooseEffect("Dodge", "Dodge");
+		assertEquals("/Live/Dodge/1/script.txt", cam.scriptAddress);
+		Bitmap dodge = rig.frame();
+		int dark = 0, white = 0;
+		for (int y = 0; y < dodge.getHeight(); y++)
+			for (int x = 0; x < dodge.getWidth(); x++) {
+				int p = dodge.getPixel(x, y);
+				dark += Color.red(p) < 128 ? 1 : 0;
+				white += p == Color.WHITE ? 1 : 0;
+			}
+		assertTrue(dark > 20 && white > dodge.getWidth() * dodge.getHeight() / 2);
 	}
 
 	/**
-	 * Job 3: FX lists the categories (the folders under files/Live, in their sort order); a
+	 * FX lists the categories (the folders under files/Live, in their sort order); a
 	 * category opens its packs; a pack sets the script the next frames run; shuffle moves on to
 	 * the next pack.
 	 */
@@ -196,7 +211,7 @@ public class CameraWorkspaceTest {
 	}
 
 	/**
-	 * Job 4: tapping the chosen effect again opens its seekbars; moving one reaches
+	 * Tapping the chosen effect again opens its seekbars; moving one reaches
 	 * onProgressChangedType1, whose value the next frame applies (once), and the output changes.
 	 */
 	@Test
@@ -233,7 +248,7 @@ public class CameraWorkspaceTest {
 	}
 
 	/**
-	 * Job 5: the capture button takes a picture (real JPEG bytes from the device); SavePhotoTask
+	 * The capture button takes a picture (real JPEG bytes from the device); SavePhotoTask
 	 * writes the photo folder's JPEG, cropped to the screen's shape, turned upright and filtered by
 	 * the script in use, and opens ShareActivity with that path under the key ShareActivity reads.
 	 */
@@ -295,7 +310,7 @@ public class CameraWorkspaceTest {
 	}
 
 	/**
-	 * Job 7: flash cycles through the camera's modes; switch opens the other camera (calibrated
+	 * Flash cycles through the camera's modes; switch opens the other camera (calibrated
 	 * once, mirrored for the front) and back; the exposure bar sets the compensation from its
 	 * position; a tap focuses there in focus mode and takes the picture in capture mode; a pinch
 	 * zooms.
@@ -442,7 +457,7 @@ public class CameraWorkspaceTest {
 	}
 
 	/**
-	 * Job 9: on the first camera start the tips lie over the preview, once even when the other
+	 * On the first camera start the tips lie over the preview, once even when the other
 	 * camera calibrates before they are tapped, and a tap clears them for good; DemoActivity shows
 	 * the same tips, none on top of another.
 	 */
@@ -475,7 +490,7 @@ public class CameraWorkspaceTest {
 	}
 
 	/**
-	 * Job 10: back closes the tips, then the seekbar, type and effects panels in turn, and at
+	 * Back closes the tips, then the seekbar, type and effects panels in turn, and at
 	 * last leaves the app.
 	 */
 	@Test

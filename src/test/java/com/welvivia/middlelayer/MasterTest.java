@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.os.Environment;
 
 import com.welvivia.exceptions.HDException;
+import com.welvivia.test.activity.DodgeScriptMaker;
 import com.welvivia.test.activity.PassthroughScriptMaker;
 import com.welvivia.test.activity.SketchScriptMaker;
 import com.welvivia.utils.FileUtils;
@@ -72,9 +73,9 @@ public class MasterTest {
 	}
 
 	/**
-	 * Jobs 11 and 13 at the Fx level: the passthrough script (a blur soft-lit over the image)
-	 * deepens darks and lifts lights on "Execute"; "Apply" does the same to input_hd.png and
-	 * "Save" puts that into the Emoji Cam folder.
+	 * At the Fx level: the passthrough script (a blur soft-lit over the image at its Glow slider's
+	 * 100, the full blend) deepens darks and lifts lights on "Execute"; "Apply" does the same to
+	 * input_hd.png and "Save" puts that into the Emoji Cam folder.
 	 */
 	@Test
 	public void fxScriptRunsThroughExecuteApplyAndSave() throws Exception {
@@ -106,7 +107,7 @@ public class MasterTest {
 	}
 
 	/**
-	 * Job 11 at the Artistic level: the sketch script turns the photo into a pencil drawing tinted
+	 * At the Artistic level: the sketch script turns the photo into a pencil drawing tinted
 	 * with its sepia colour, so the blue-grey dark half loses its blue cast.
 	 */
 	@Test
@@ -130,6 +131,27 @@ public class MasterTest {
 		assertNotNull(drawing);
 		int p = drawing.getPixel(3, 15);
 		assertTrue(Color.red(p) > Color.blue(p));
+	}
+
+	/**
+	 * DodgeScriptMaker's script draws pencil lines: white paper, a dark line beside the edge of the
+	 * two halves at noise 0; the thickness slider at its top darkens that line.
+	 */
+	@Test
+	public void dodgeScriptDrawsLinesThatThicknessDarkens() throws Exception {
+		String script = FileUtils.GetResourceDir(context) + "dodge.txt";
+		DodgeScriptMaker.makeScript(script);
+		write(twoTone(160, 120), FileUtils.GetCacheDir(context) + "input.png");
+		Master master = new Master();
+
+		Bitmap lines = master.execute(0, null, script, context, null, "Execute");
+		int line = Color.red(lines.getPixel(78, 60));
+		assertEquals(Color.WHITE, lines.getPixel(20, 60));
+		assertEquals(Color.WHITE, lines.getPixel(140, 60));
+		assertTrue(line < 128);
+
+		Bitmap thick = master.execute(100, "thickness", null, context, null, "Execute");
+		assertTrue(Color.red(thick.getPixel(78, 60)) < line);
 	}
 
 	/** An HDException's code reaches Master's caller: no cached preview gives 1005. */

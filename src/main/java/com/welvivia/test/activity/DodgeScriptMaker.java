@@ -20,6 +20,7 @@ public class DodgeScriptMaker {
 
         dodgeObject.setBrightness(new SeekBarObject("brightness", -100, 100, 0));
         dodgeObject.setThickness(new SeekBarObject("thickness", 0, 300, 248));
+        dodgeObject.setNoise(new SeekBarObject("noise", 0, 100, 0));
         dodgeObject.setColor(-16773291);
         dodgeObject.setEffectOrder(1);
         // The blend mode is passed by name, as the string "SCREEN".

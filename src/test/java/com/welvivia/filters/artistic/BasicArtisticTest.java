@@ -72,14 +72,22 @@ public class BasicArtisticTest {
 		assertEquals(Math.round(255 * Math.pow(200 / 255.0, 4)), at(sketch, 25), 0);
 	}
 
+	/**
+	 * Dodge at noise 0 keeps the lines (185 and 238 beside the edge at column 10); thickness 200 %
+	 * doubles their darkness; noise 20 clears the levels above 255 - 51 = 204.
+	 */
 	@Test
-	public void dodgeWhitensLevelsFromValueUp() {
-		Mat kept = plain(CvType.CV_8UC1, 255), cleared = plain(CvType.CV_8UC1, 255);
-		basic.dodge(bands(), kept, 0, 100, 2, 1, 256, 1);
-		basic.dodge(bands(), cleared, 0, 100, 2, 1, 0, 1);
-		assertEquals(255, at(kept, 25), 0);
-		assertTrue(at(kept, 10) < 255);
-		assertEquals(255, Core.minMaxLoc(cleared).minVal, 0);
+	public void dodgeDrawsTheLinesThicknessDarkensThemNoiseClearsTheLight() {
+		Mat kept = plain(CvType.CV_8UC1, 255), thick = plain(CvType.CV_8UC1, 255), cleared = plain(CvType.CV_8UC1, 255);
+		basic.dodge(bands(), kept, 0, 100, 2, 1, 0, 1);
+		basic.dodge(bands(), thick, 0, 200, 2, 1, 0, 1);
+		basic.dodge(bands(), cleared, 0, 100, 2, 1, 20, 1);
+		assertEquals(255, at(kept, 5), 0);
+		assertEquals(185, at(kept, 10), 0);
+		assertEquals(238, at(kept, 11), 0);
+		assertEquals(115, at(thick, 10), 0);
+		assertEquals(185, at(cleared, 10), 0);
+		assertEquals(255, at(cleared, 11), 0);
 	}
 
 	@Test
