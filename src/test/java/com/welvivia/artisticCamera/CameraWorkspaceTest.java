@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -125,7 +126,8 @@ public class CameraWorkspaceTest {
 	/**
 	 * The first frame calibrates the camera (speed and sizes stored, the first camera and
 	 * its views released before the camera reopens); each later frame goes through the live script
-	 * and CameraView shows the result, turned upright and scaled to the surface.
+	 * and CameraView shows the result, turned upright and scaled to the surface; with the Dodge
+	 * pack, pencil lines.
 	 */
 	@Test
 	public void thePreviewComesOutFilteredOnCameraView() {
@@ -152,6 +154,19 @@ public class CameraWorkspaceTest {
 		cam.cameraView.matrix.mapPoints(corner);
 		assertEquals(cam.surfaceWidth, corner[0], 0.5f);
 		assertEquals(0, corner[1], 0.5f);
+
+		// the Dodge pack draws the scene's edges in pencil on white paper
+		chooseEffect("Dodge", "Dodge");
+		assertEquals("/Live/Dodge/1/script.txt", cam.scriptAddress);
+		Bitmap dodge = rig.frame();
+		int dark = 0, white = 0;
+		for (int y = 0; y < dodge.getHeight(); y++)
+			for (int x = 0; x < dodge.getWidth(); x++) {
+				int p = dodge.getPixel(x, y);
+				dark += Color.red(p) < 128 ? 1 : 0;
+				white += p == Color.WHITE ? 1 : 0;
+			}
+		assertTrue(dark > 20 && white > dodge.getWidth() * dodge.getHeight() / 2);
 	}
 
 	/**
