@@ -40,7 +40,7 @@ public class ScriptSamplesTest {
 	}
 
 	/**
-	 * Job 11: EditScriptActivity's colour-balance script loads into the colour-balance tool, and
+	 * EditScriptActivity's colour-balance script loads into the colour-balance tool, and
 	 * the tool's midtone slider then changes the red channel only.
 	 */
 	@Test
@@ -67,7 +67,7 @@ public class ScriptSamplesTest {
 	}
 
 	/**
-	 * Job 12: the live samples read their scripts from FxLive on external storage (here the
+	 * The live samples read their scripts from FxLive on external storage (here the
 	 * shipped Warm and Sketch packs, installed as the first launch does) and filter preview frames
 	 * (NV21; luma 60 on the left half, 200 on the right; no chroma): Warm turns the grey frame
 	 * warm, Sketch draws its dark half darker than its light half.
