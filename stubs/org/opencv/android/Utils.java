@@ -1,5 +1,7 @@
 package org.opencv.android;
 
+import java.nio.ByteBuffer;
+
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
@@ -51,11 +53,15 @@ public class Utils {
 		if (rgbaMat != mat) {
 			rgbaMat.release();
 		}
-		int[] pixels = new int[w * h];
-		for (int i = 0; i < pixels.length; i++) {
-			pixels[i] = (rgba[4 * i + 3] & 0xff) << 24 | (rgba[4 * i] & 0xff) << 16
-					| (rgba[4 * i + 1] & 0xff) << 8 | (rgba[4 * i + 2] & 0xff);
+		// Copied into the bitmap's memory, as OpenCV does, so immutable bitmaps take it too. That memory
+		// holds R, G, B, A on a device but may hold B, G, R, A on a host: a red pixel tells which.
+		ByteBuffer red = ByteBuffer.allocate(4);
+		Bitmap.createBitmap(new int[] { 0xffff0000 }, 1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(red);
+		for (int i = 0; red.get(0) == 0 && i < rgba.length; i += 4) {
+			byte r = rgba[i];
+			rgba[i] = rgba[i + 2];
+			rgba[i + 2] = r;
 		}
-		bmp.setPixels(pixels, 0, w, 0, 0, w, h);
+		bmp.copyPixelsFromBuffer(ByteBuffer.wrap(rgba));
 	}
 }

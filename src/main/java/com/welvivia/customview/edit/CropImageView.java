@@ -3,6 +3,7 @@ package com.welvivia.customview.edit;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.alririx.devv.emoji.camera.R;
 import com.welvivia.constants.StaticVariables;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.utils.BitmapUtils;
@@ -108,8 +110,8 @@ public class CropImageView extends CustomViewEdit {
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setAntiAlias(true);
         paint.setStrokeWidth(5f);
-        // gola must already hold a bitmap at this point, because init_parameters() rescales it and
-        // does not create it.
+        // The handle bitmap gola is made here: init_parameters() rescales it and does not create it.
+        gola = BitmapFactory.decodeResource(getResources(), R.drawable.gola);
         init_parameters();
         bitmap = Bitmap.createBitmap(workspaceImageViewWidth, workspaceImageViewHeight, Bitmap.Config.ARGB_8888);
         bitmap.setHasAlpha(true);

@@ -105,6 +105,10 @@ public class SmoothImageView extends CustomViewEdit {
 				// Only the "amount" seekbar (case-insensitive) triggers a run; other names do
 				// nothing.
 				filterRep.getDiameter().setValueFromSeekBar(seekbarValue);
+				// medianBlur takes only an odd diameter: an even one goes up by one
+				if(filterRep.getDiameter().getValue()%2 == 0){
+					filterRep.getDiameter().setDirectValue(filterRep.getDiameter().getValue()+1);
+				}
 				mBitmapCopy = Bitmap.createBitmap(mBitmap);
 				// retry while the filter fails with code 1004
 				while(executeSuccess == false) {

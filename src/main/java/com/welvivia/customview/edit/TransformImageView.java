@@ -33,6 +33,7 @@ public class TransformImageView extends CustomViewEdit {
 	private final String MODE_FLIPX        = "FlipVertical"; 
 	private final String MODE_FLIPY        = "FlipHorizontal"; 
 	Matrix matrix = new Matrix();
+	float straighten = 0;
 	
 	
 
@@ -49,6 +50,7 @@ public class TransformImageView extends CustomViewEdit {
 		init(null);
 
 		matrix.reset();
+		straighten = 0;
 
 	}
 
@@ -116,7 +118,7 @@ public class TransformImageView extends CustomViewEdit {
 				Highgui.imwrite(
 						getContext().getCacheDir() + File.separator + "input.png", lower_mat);
 				
-	            SharedPreferences kohliSharedPref = getContext().getSharedPreferences("editorSharedPref",0); 
+	            SharedPreferences kohliSharedPref = getContext().getSharedPreferences("kohliSharedPref",0); 
 	       	    SharedPreferences.Editor editt = kohliSharedPref.edit();      
 	       	    // The saved view size is the written preview divided by scaleDownFactor, which
 	       	    // matches the way init sizes this view.
@@ -247,7 +249,11 @@ public class TransformImageView extends CustomViewEdit {
 		
 		// This maps a seekbar value of 0 to 100 onto -30 to 30. For example, 75 gives 15.
 		float f = ((seekbarValue-50.0f) * 30) / 50;
-		
+		// The turn goes before the rotations and flips, so a new slider value replaces the last one.
+		matrix.preRotate(f - straighten);
+		straighten = f;
+		mBitmapCopy = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
+		changeImage();
 		return true;
 	}
 	@Override
