@@ -3,10 +3,7 @@ package com.welvivia.sticker;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
@@ -47,13 +44,6 @@ public class Sticker {
 			} catch (Exception e) {
 				bitmap = null;
 			}
-		}
-		if (bitmap == null) {
-			// the resize & rotate handle has no image file: a plain round placeholder
-			bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-			Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-			p.setColor(Color.argb(255, 30, 160, 180));
-			new Canvas(bitmap).drawCircle(24, 24, 22, p);
 		}
 		setRegion();
 	}

@@ -64,9 +64,9 @@ public class StickerViewTest {
 	}
 
 	/**
-	 * Job 15: a white sticker is added at the photo's centre, picked and dragged, enlarged by its
-	 * corner handle, tinted red in the colour picker, and apply burns it into input.png and
-	 * input_hd.png.
+	 * A white sticker is added at the photo's centre, picked and dragged, enlarged by its corner
+	 * handle (the shipped handle image), tinted red in the colour picker, and apply burns it into
+	 * input.png and input_hd.png.
 	 */
 	@Test
 	public void stickerIsMovedResizedTintedAndApplied() throws Exception {
@@ -89,6 +89,7 @@ public class StickerViewTest {
 		assertEquals(255, host.alpha);
 		Bitmap screen = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(screen)); // puts the handle on the sticker's top-left corner (49, 69)
+		assertEquals(BitmapFactory.decodeStream(host.getAssets().open("arrow...png")).getPixel(24, 24), screen.getPixel(49, 69));
 		drag(view, 49, 69, 43, 63);
 		assertEquals(24, view.stickerList.get(0).getCurrentWidth(), 0.5);
 
