@@ -13,26 +13,14 @@ public class PackTransactionObject implements Serializable
 	private String latitude;
 	private String longitude;
 
-	public String getPackId() {
-		return packId;
-	}
 	public void setPackId(String packId) {
 		this.packId = packId;
-	}
-	public String getInstallTag() {
-		return installTag;
 	}
 	public void setInstallTag(String installTag) {
 		this.installTag = installTag;
 	}
-	public String getLatitude() {
-		return latitude;
-	}
 	public void setLatitude(String latitude) {
 		this.latitude = latitude;
-	}
-	public String getLongitude() {
-		return longitude;
 	}
 	public void setLongitude(String longitude) {
 		this.longitude = longitude;
