@@ -110,6 +110,19 @@ public class EditViewsTest {
 		assertEquals(handle, crop.bitmap.getPixel(crop.right, crop.bottom));
 	}
 
+	/** A Transform view on a 200 x 400 screen, over input.png and input_hd.png written from small and hd. */
+	static TransformImageView transform(Context context, Bitmap small, Bitmap hd) throws Exception {
+		String cache = FileUtils.GetCacheDir(context);
+		StaticVariables.screenWidth = 200;
+		StaticVariables.screenHeight = 400;
+		write(small, cache + "input.png");
+		write(hd, cache + "input_hd.png");
+		TransformImageView transform = new TransformImageView(context);
+		transform.SetBitmap(BitmapFactory.decodeFile(cache + "input.png"));
+		transform.init(null);
+		return transform;
+	}
+
 	/**
 	 * A Transform Apply stores the workspace size that TiltShift's HD pass maps its focus with: the
 	 * saved input_hd.png stays sharp at the focus (the centre) and is blurred in a corner.
@@ -119,14 +132,7 @@ public class EditViewsTest {
 		System.loadLibrary(Core.NATIVE_LIBRARY_NAME);
 		Context context = RuntimeEnvironment.getApplication();
 		String cache = FileUtils.GetCacheDir(context);
-		StaticVariables.screenWidth = 200;
-		StaticVariables.screenHeight = 400;
-		write(checker(200, 150), cache + "input.png");
-		write(checker(400, 300), cache + "input_hd.png");
-		TransformImageView transform = new TransformImageView(context);
-		transform.SetBitmap(BitmapFactory.decodeFile(cache + "input.png"));
-		transform.init(null);
-		assertTrue(transform.Apply());
+		assertTrue(transform(context, checker(200, 150), checker(400, 300)).Apply());
 
 		TiltShiftImageView tiltShift = new TiltShiftImageView(context);
 		EditLowerImageView lower = new EditLowerImageView(context);
@@ -144,13 +150,7 @@ public class EditViewsTest {
 		System.loadLibrary(Core.NATIVE_LIBRARY_NAME);
 		Context context = RuntimeEnvironment.getApplication();
 		String cache = FileUtils.GetCacheDir(context);
-		StaticVariables.screenWidth = 200;
-		StaticVariables.screenHeight = 400;
-		write(dull(200, 150), cache + "input.png");
-		write(dull(400, 300), cache + "input_hd.png");
-		TransformImageView transform = new TransformImageView(context);
-		transform.SetBitmap(BitmapFactory.decodeFile(cache + "input.png"));
-		transform.init(null);
+		TransformImageView transform = transform(context, dull(200, 150), dull(400, 300));
 
 		assertTrue(transform.Execute("Straighten", 100, "stopTracking"));
 		Bitmap shown = transform.localBitmap;
