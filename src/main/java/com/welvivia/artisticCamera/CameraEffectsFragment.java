@@ -478,9 +478,8 @@ public class CameraEffectsFragment extends Fragment implements View.OnClickListe
 			tapNo = clickedEffectId + 1;
 			if(imageIconContainer.get(tapNo).getScript_path()==null){
 				tapNo = 0;
-			}else{
-				clickedEffectId = -1;
 			}
+			clickedEffectId = -1;
 			Log.i("Camera Effect "," if wala tap   "+clickedEffectId+" tap no "+tapNo);
 		}
 		

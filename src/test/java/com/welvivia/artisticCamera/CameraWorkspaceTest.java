@@ -191,17 +191,18 @@ public class CameraWorkspaceTest {
 		CameraRig.idleFor(500);
 		assertNull(typePanel());
 
-		LinearLayoutCamera candy = chooseEffect("FXLive", "Candy");
+		LinearLayoutCamera cool = chooseEffect("FXLive", "Cool");
 		assertNull(typePanel());
 		assertEquals("FXLive", cam.typeToTraverse);
-		assertEquals("/Live/FXLive/Candy2/script.txt", cam.scriptAddress);
-		assertEquals(candy.getScript_path(), cam.scriptAddress);
-		Bitmap candyFrame = rig.frame();
-		assertTrue(difference(selfie, candyFrame) > 4);
+		assertEquals("/Live/FXLive/Cool/script.txt", cam.scriptAddress);
+		assertEquals(cool.getScript_path(), cam.scriptAddress);
+		Bitmap coolFrame = rig.frame();
+		assertTrue(difference(selfie, coolFrame) > 4);
 
 		// shuffle, by the strip's icon or by a horizontal swipe on the preview (which takes no
-		// photo), goes through each pack with a script and back to the first
-		String[] next = { "Warm", "Cool", "Candy2" };
+		// photo), goes on from the tapped pack through each pack with a script, skipping the
+		// download-only one, and round again
+		String[] next = { "Candy2", "Warm", "Cool", "Candy2" };
 		for (int i = 0; i < next.length; i++) {
 			if (i == 1)
 				swipe(cam.cameraView, cam.surfaceWidth * 0.8f, cam.surfaceWidth * 0.2f);
@@ -210,7 +211,7 @@ public class CameraWorkspaceTest {
 			CameraRig.idle();
 			assertEquals("/Live/FXLive/" + next[i] + "/script.txt", cam.scriptAddress);
 			if (i == 0)
-				assertTrue(difference(candyFrame, rig.frame()) > 4);
+				assertTrue(difference(coolFrame, rig.frame()) > 4);
 		}
 		assertNull(shadowOf(cam).getNextStartedActivity());
 	}
