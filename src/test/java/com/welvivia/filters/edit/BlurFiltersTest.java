@@ -1,12 +1,12 @@
 package com.welvivia.filters.edit;
 
+import static com.welvivia.filters.edit.AdjustFiltersTest.bar;
 import static org.junit.Assert.assertEquals;
 
 import com.welvivia.filters.representation.FilterRepresentationBlurTypes;
 import com.welvivia.filters.representation.FilterRepresentationLinearBlur;
 import com.welvivia.filters.representation.FilterRepresentationRadialBlur;
 import com.welvivia.filters.representation.SeekBarDoubleRepresentation;
-import com.welvivia.filters.representation.SeekBarRepresentation;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -31,10 +31,6 @@ public class BlurFiltersTest {
 	public static void loadLibraries() {
 		System.loadLibrary(Core.NATIVE_LIBRARY_NAME);
 		System.loadLibrary("EditFilters");
-	}
-
-	static SeekBarRepresentation bar(int value) {
-		return new SeekBarRepresentation("v", -1000, value, 1000);
 	}
 
 	/** 21x21 black BGR image with white pixels at the given (x, y) pairs. */
