@@ -3,6 +3,7 @@ package com.welvivia.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -82,6 +83,7 @@ public class PackDownloadActivity extends Activity{
 				appInfo = getApplicationContext().getPackageManager().getApplicationInfo("com.android.providers.downloads", 0);
 			} catch (PackageManager.NameNotFoundException e1) {
 				e1.printStackTrace();
+				return "Error";
 			}
 			if( appInfo.enabled == false) {
 			    return "Disabled Download Manager";
@@ -129,18 +131,25 @@ public class PackDownloadActivity extends Activity{
 					     Uri uri = Uri.fromParts("package", "com.android.providers.downloads", null);
 					     intent.setData(uri);
 					     startActivity(intent);
+					     finish();
 					}
 
 					@Override
 					public void onCancelPressed() {
+						finish();
 					}
 				};
 				
-				// The alert is shown and then the activity finishes right away. The Enable Now
-				// callback opens the download provider's app details page, where the user can
-				// re-enable it.
+				// The alert is shown and the activity finishes once a button is pressed or the alert is
+				// cancelled. The Enable Now callback opens the download provider's app details page,
+				// where the user can re-enable it.
 				showCustomAlertDialog("Enable Now", "Cancel", "Enable Download Manager", "Click on \"Enable Now\".\nThis will take you to Download Manager App Settings, where you have to press Enable.", updateDialogCallback, true, 0);
-				finish();
+				customAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						finish();
+					}
+				});
 			}
 
 		}

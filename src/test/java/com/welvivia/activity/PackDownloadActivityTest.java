@@ -1,12 +1,14 @@
 package com.welvivia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +18,9 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 
+import com.alririx.devv.emoji.camera.R;
 import com.welvivia.copytodata.CopytoData;
 import com.welvivia.finalworkspace.FilePath;
 import com.welvivia.xmlParser.Pack;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.simpleframework.xml.core.Persister;
@@ -141,6 +146,29 @@ public class PackDownloadActivityTest {
 
 		assertEquals("notdownloaded", PackDownloadActivity.getPackStatus(offered.getParent_name(), context));
 		assertNull(readPack().getScript_path());
+	}
+
+	@Test
+	public void disabledDownloadManagerAsksToEnableItAndWaitsForTheAnswer() {
+		PackageInfo provider = new PackageInfo();
+		provider.packageName = "com.android.providers.downloads";
+		provider.applicationInfo = new ApplicationInfo();
+		provider.applicationInfo.packageName = provider.packageName;
+		provider.applicationInfo.enabled = false;
+		shadowOf(context.getPackageManager()).installPackage(provider);
+
+		ActivityController<PackDownloadActivity> controller = start("Retro", "packs/Retro.zip");
+
+		Dialog alert = ShadowDialog.getLatestDialog();
+		assertTrue(alert.isShowing());
+		assertFalse(controller.get().isFinishing());
+		assertEquals(0, shadowOf(downloadManager).getRequestCount());
+
+		alert.findViewById(R.id.alertOK).performClick();
+		Intent settings = shadowOf(controller.get()).getNextStartedActivity();
+		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+		assertEquals(Uri.fromParts("package", "com.android.providers.downloads", null), settings.getData());
+		assertTrue(controller.get().isFinishing());
 	}
 
 	private ActivityController<PackDownloadActivity> start(String title, String downloadUrl) {
