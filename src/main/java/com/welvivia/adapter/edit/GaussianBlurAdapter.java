@@ -32,10 +32,10 @@ public class GaussianBlurAdapter {
             int max = rep.getDiameter().getMaximum();
             
             // Diameter Should always be odd
-            int val = (int) ((max - min) * seekBarVal / 100f);
-            // An even result is moved one step down to stay odd. Example: 24 becomes 23.
+            int val = min + (int) ((max - min) * seekBarVal / 100f);
+            // An even result is moved one step down to stay odd, or one step up if down would fall below the minimum. Example: 24 becomes 23.
             if(val % 2 == 0) {
-            	val = val - 1;
+            	val = (val - 1 < min) ? val + 1 : val - 1;
             }
 
             rep.getDiameter().setValue(val);
