@@ -33,7 +33,7 @@ public class ImageFilterMagic implements ImageFilter {
 
 	/**
 	 * Set once the two CLAHE files have been written, so the preview path writes them only on the
-	 * first applyFilter of this instance.
+	 * first applyFilter of this instance and again after save.
 	 */
 	private boolean tempClaheAvailable = false;
 
@@ -169,6 +169,7 @@ public class ImageFilterMagic implements ImageFilter {
 				.save(inputCopy);
 
 		inputCopy.release();
+		tempClaheAvailable = false;
 
 		int clarityVal = filterRep.getClarity().getValue();
 		Log.i("ImageFilteragic", "Clarity =  " + clarityVal);
@@ -200,6 +201,7 @@ public class ImageFilterMagic implements ImageFilter {
 			pp.setAlpha((int) (255 * Clashe1Factor));
 			canvasResult.drawBitmap(bitmapClahe1, 0, 0, pp);
 			bitmapClahe1.recycle();
+			bitmapClahe1 = null;
 
 			FilterRepresentationHueSaturation filterRepSat = new FilterRepresentationHueSaturation(
 					"Saturation");
