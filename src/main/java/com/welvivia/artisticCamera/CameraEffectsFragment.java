@@ -306,7 +306,7 @@ public class CameraEffectsFragment extends Fragment implements View.OnClickListe
 	    						
 	    						if(readPack.getOnclick().getNumber_of_seekbars()!=0)
 	    	    					mask.setImageResource(R.drawable.settings);
-	    	    				else
+	    	    				else if(my_bg!=0)
 	    	    					mask.setBackgroundColor(Color.argb(160, Integer.parseInt(color[1]), Integer.parseInt(color[2]), Integer.parseInt(color[3])));
 	    						
 	    						mask.setLayoutParams(iconParams);
@@ -314,7 +314,7 @@ public class CameraEffectsFragment extends Fragment implements View.OnClickListe
 	    						// Converts the 1-based sort order to a list position. This only
 	    						// lines up with the sorted list when sort orders run 1..n without
 	    						// gaps.
-	    						tapNo = (readPack.getSort_order()-1);
+	    						tapNo = Math.max(readPack.getSort_order()-1, -1);
 	    					}
 	
 	    					imageIconContainer.get(i).setOnClickListener(this);
