@@ -12,6 +12,7 @@ import com.welvivia.utils.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class FirstLaunchAsyncTask extends AsyncTask<String, String, String> {
     ProgressBar pb;
@@ -48,8 +49,11 @@ public class FirstLaunchAsyncTask extends AsyncTask<String, String, String> {
 
             long necessaryMemory    = 0;
             for(String name:installableFiles){
-                File file           = new File(context.getCacheDir()+"/"+name);
-                necessaryMemory     += file.length();
+                try {
+                    necessaryMemory     += getAssetSize(installableBaseFolderPath+"/"+name);
+                }catch (IOException ex){
+                    ex.printStackTrace();
+                }
             }
 
             long availableMemory    = getAvailableInternalStorage(context);
@@ -107,6 +111,21 @@ public class FirstLaunchAsyncTask extends AsyncTask<String, String, String> {
     }
 
 
+
+    private long getAssetSize(String path) throws IOException {
+        InputStream in  = context.getAssets().open(path);
+        try {
+            long size       = 0;
+            byte[] buffer   = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                size += read;
+            }
+            return size;
+        } finally {
+            in.close();
+        }
+    }
 
     private long getAvailableInternalStorage(Context context) {
         File path       = Environment.getDataDirectory();
