@@ -92,6 +92,7 @@ public class AWBImageView extends CustomViewEdit {
 				throw exp;
 			}
 
+			applySuccess = false;
 			// code 1004 means the filter asks to be run again
 			while (!applySuccess) {
 
@@ -135,8 +136,10 @@ public class AWBImageView extends CustomViewEdit {
 
 					hd = filter.save(hd);
 
-					if (!BitmapUtils.saveHDMat(hd, getContext()))
+					if (!BitmapUtils.saveHDMat(hd, getContext())) {
+						hd.release();
 						return false;
+					}
 
 					applySuccess = true;
 
@@ -147,6 +150,8 @@ public class AWBImageView extends CustomViewEdit {
 					}
 				}
 			}
+
+			hd.release();
 		}
 
 		return result;
