@@ -90,6 +90,7 @@ public class BrightnessImageView extends CustomViewEdit {
 				throw exp;
 			}
 
+			applySuccess = false;
 			// code 1004 means the filter asks to be run again
 			while (!applySuccess) {
 
@@ -130,8 +131,10 @@ public class BrightnessImageView extends CustomViewEdit {
 
 					hd = filter.save(hd);
 
-					if (!BitmapUtils.saveHDMat(hd, getContext()))
+					if (!BitmapUtils.saveHDMat(hd, getContext())) {
+						hd.release();
 						return false;
+					}
 
 					applySuccess = true;
 
@@ -142,6 +145,8 @@ public class BrightnessImageView extends CustomViewEdit {
 					}
 				}
 			}
+
+			hd.release();
 		}
 		return result;
 	}
