@@ -148,6 +148,7 @@ public class ChannelMixerImageView extends CustomViewEdit {
 				throw exp;
 			}
 
+			applySuccess = false;
 			// code 1004 means the filter asks to be run again
 			while (!applySuccess) {
 
@@ -190,8 +191,10 @@ public class ChannelMixerImageView extends CustomViewEdit {
 
 					hd = filter.save(hd);
 
-					if (!BitmapUtils.saveHDMat(hd, getContext()))
+					if (!BitmapUtils.saveHDMat(hd, getContext())) {
+						hd.release();
 						return false;
+					}
 
 					applySuccess = true;
 
@@ -202,6 +205,8 @@ public class ChannelMixerImageView extends CustomViewEdit {
 					}
 				}
 			}
+
+			hd.release();
 		}
 		return result;
 	}
