@@ -301,6 +301,7 @@ public class ColorBalanceImageView extends CustomViewEdit
 
 			// Same 1004 retry rule as in Execute. A false from saveSmallMat returns at once and
 			// leaves applySuccess false.
+			applySuccess = false;
 			while(applySuccess==false)
 			{				
 				try 
@@ -341,6 +342,7 @@ public class ColorBalanceImageView extends CustomViewEdit
 				exp = new HDException();
 				exp.setCode(1005);
 				exp.setMessage("Restart the Application as one or more Cache Files are missing");
+				throw exp;
 			}
 
 			
@@ -367,8 +369,12 @@ public class ColorBalanceImageView extends CustomViewEdit
 					mat = filter.save(mat);
 					applySuccess = true;
 					if(!BitmapUtils.saveHDMat(mat, this.getContext()))
+					{
+						mat.release();
 						return false;
+					}
 					applySuccess = true;
+					mat.release();
 				}
 				catch (HDException ee) 
 				{
