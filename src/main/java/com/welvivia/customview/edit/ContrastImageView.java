@@ -189,6 +189,7 @@ public class ContrastImageView extends CustomViewEdit
 				throw exp;
 			}
 
+			applySuccess = false;
 			while(applySuccess==false)
 			{				
 				try 
@@ -215,6 +216,7 @@ public class ContrastImageView extends CustomViewEdit
 				exp = new HDException();
 				exp.setCode(1005);
 				exp.setMessage("Restart the Application as one or more Cache Files are missing");
+				throw exp;
 			}
 
 			
@@ -237,6 +239,7 @@ public class ContrastImageView extends CustomViewEdit
 					}
 				}
 			}
+			mat.release();
 		}
 		return true;
 	}
