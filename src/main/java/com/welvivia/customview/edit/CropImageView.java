@@ -178,8 +178,8 @@ public class CropImageView extends CustomViewEdit {
         int y_ = (int) ((reqHeight - ht) / 2 + StaticVariables.screenWidth * TOP_MARGIN);
 
         lower.matrix = new Matrix();
-        lower.matrix.postTranslate(x_, y_);
         lower.matrix.postScale(1.0f / StaticVariables.scaleDownFactor, 1.0f / StaticVariables.scaleDownFactor);
+        lower.matrix.postTranslate(x_, y_);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(StaticVariables.screenWidth, StaticVariables.screenHeight);
         lower.setLayoutParams(params);
     }
@@ -274,11 +274,12 @@ public class CropImageView extends CustomViewEdit {
     public boolean Apply() throws HDException {
 
         Mat input = BitmapUtils.getCalibratedHDMat(1, getContext());
-        // The exception built here is never thrown, and execution continues with the empty Mat.
+        // An empty Mat means a cache file is missing, and the exception built here is thrown.
         if (input.empty()) {
             HDException hde = new HDException();
             hde.setCode(1005);
             hde.setMessage("Restart the Application as one or more Cache Files are missing");
+            throw hde;
         }
 
         double width = input.width();
@@ -303,6 +304,7 @@ public class CropImageView extends CustomViewEdit {
         Rect roi = new Rect(x_, y_, width_, height_);
         Mat ROI = input.submat(roi);
         BitmapUtils.saveHDMat(ROI, getContext());
+        ROI.release();
         input.release();
 
         // Reads back the cropped image that saveHDMat just wrote, and uses it as the new source
