@@ -46,8 +46,8 @@ public class CustomViewEdit extends ImageView
 
 	/**
 	 * Writes the cached full-size input_hd.png into the "Emoji Cam" folder on external storage as
-	 * a timestamped JPEG and adds it to the gallery; returns false only when that folder can't be
-	 * made.
+	 * a timestamped JPEG and adds it to the gallery; returns false when that folder can't be made
+	 * or the cached file can't be decoded.
 	 */
 	public boolean Save()
 	{
@@ -73,11 +73,19 @@ public class CustomViewEdit extends ImageView
 					.getCacheDir()
 					+ "/input_hd.png", options);
 			
+			if (tempSaveBitmap == null)
+			{
+				Log.i("EDIT SAVE", "failed to decode cached image");
+				result = false;
+			}
+			else
+			{
 			BitmapUtils.SaveBitmap(tempSaveBitmap, imageAddress, getContext(),
 					true);
 			FileUtils.addImageToGallery(imageAddress, getContext());
 			// The decoded bitmap is only used for this save, so it is recycled right after.
 			tempSaveBitmap.recycle();
+			}
 	    }
 		return result;
 	}
