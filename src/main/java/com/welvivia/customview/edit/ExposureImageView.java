@@ -203,6 +203,7 @@ public class ExposureImageView extends CustomViewEdit
 				throw(hdException);
 			}
 
+			applySuccess = false;
 			while(!applySuccess)
 			{
 				try
@@ -235,6 +236,7 @@ public class ExposureImageView extends CustomViewEdit
 				HDException hdException = new HDException();
 				hdException.setCode(1005);
 				hdException.setMessage("Restart the Application as one or more Cache Files are missing");
+				throw(hdException);
 			}
 
 			while(!applySuccess)
@@ -258,6 +260,7 @@ public class ExposureImageView extends CustomViewEdit
 					}
 				}
 			}
+			fullMat.release();
 		}
 		
 		return success;
