@@ -112,9 +112,9 @@ public class GhissaiCropView extends CustomViewEdit {
 		right = left + width / 3;
 
 		// Height follows the width and ratio: width 900 and ratio 1.5 give left 300, right 600,
-		// bottom = 300 + 300/1.5 = 500. A ratio of 0 divides a double by zero, and casting
-		// Infinity to int gives Integer.MAX_VALUE.
-		bottom = top + (int) ((right - left) / ratio);
+		// bottom = 300 + 300/1.5 = 500. A ratio of 0 (free cropping) uses a third of the height
+		// instead.
+		bottom = top + (ratio != 0 ? (int) ((right - left) / ratio) : height / 3);
 
 		// Hit area and handle size grow with width but stop at 25 px; width 300 gives 20.
 		tolerance = Math.min(width / 15, 25);
