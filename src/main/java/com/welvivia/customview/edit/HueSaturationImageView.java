@@ -82,7 +82,7 @@ public class HueSaturationImageView extends CustomViewEdit {
 				HDException hde = new HDException();
 				hde.setCode(1005);
 				hde.setMessage("Restart the Application as one or more Cache Files are missing");
-
+				throw hde;
 			}
 
 			while (!applySuccess) {
@@ -98,6 +98,7 @@ public class HueSaturationImageView extends CustomViewEdit {
 					}
 				}
 			}
+			inputMat.release();
 			applySuccess = false;
 		}
 		return true;
