@@ -213,11 +213,11 @@ public class MagicImageView extends CustomViewEdit {
 				hde.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw hde;
 			}
+			applySuccess = false;
 			while(applySuccess == false) {
 				try {	
 					imgMat = filter.save(imgMat);
-					// A failed save returns false with no retry; applySuccess stays true, so the
-					// HD pass is skipped on a later call too.
+					// A failed save returns false with no retry.
 					if(!BitmapUtils.saveSmallMat(imgMat, getContext())){
 						return false;
 					}
@@ -236,11 +236,12 @@ public class MagicImageView extends CustomViewEdit {
 			applySuccess = false;
 			imgMat.release();
 			imgMat = BitmapUtils.getCalibratedHDMat(filterRep.requiredBitmapsSave, getContext());
-			// The exception is built but not thrown, so the HD save still runs on an empty Mat.
+			// An empty HD Mat ends Apply with code 1005.
 			if(imgMat.empty()) {
 				HDException hde = new HDException();
 				hde.setCode(1005);
 				hde.setMessage("Restart the Application as one or more Cache Files are missing");
+				throw hde;
 			}
 			while(applySuccess == false) {
 				try {
@@ -261,6 +262,7 @@ public class MagicImageView extends CustomViewEdit {
 					}
 				}
 			}
+			imgMat.release();
 		}
 		return applyAll;
 	}
