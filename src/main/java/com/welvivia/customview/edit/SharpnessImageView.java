@@ -159,6 +159,7 @@ public class SharpnessImageView extends CustomViewEdit {
 		// Does nothing unless a preview was made. mBitmap is recycled, so SetBitmap is needed
 		// before further edits.
 		if(mBitmapCopy!=null){
+			applySuccess = false;
 			localBitmap = null;
 			mBitmapCopy.recycle();
 			mBitmapCopy = null;
@@ -192,11 +193,12 @@ public class SharpnessImageView extends CustomViewEdit {
 			applySuccess = false;
 			imgMat.release();
 			imgMat = BitmapUtils.getCalibratedHDMat(filterRep.requiredBitmapsSave,getContext());
-			// Not thrown; an empty Mat still reaches filter.save.
+			// An empty Mat means the HD cache files could not be read.
 			if(imgMat.empty()) {
 				HDException hde = new HDException();
 				hde.setCode(1005);
 				hde.setMessage("Restart the Application as one or more Cache Files are missing");
+				throw hde;
 			}
 			while(applySuccess == false) {
 				try {
@@ -211,6 +213,7 @@ public class SharpnessImageView extends CustomViewEdit {
 					}
 				}
 			}
+			imgMat.release();
 		}
 		return applyAll;
 	}
