@@ -134,17 +134,20 @@ public class SmoothImageView extends CustomViewEdit {
 		// mBitmap is recycled without a null check, so Apply after release would fail.
 		if(mBitmapCopy!=null){
 			localBitmap = null;
+			mBitmapCopy = null;
 			mBitmap.recycle();
 			mBitmap = null;
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			mBitmap = BitmapFactory.decodeFile(getContext().getCacheDir() + File.separator + "input.png",options);
-			// The exception is not thrown; a null bitmap goes on into applyFilter.
+			// A missing cache file is reported with code 1005.
 			if(mBitmap==null) {
 				HDException hde = new HDException();
 				hde.setCode(1005);
 				hde.setMessage("Restart the Application as one or more Cache Files are missing");
+				throw hde;
 			}
+			applySuccess = false;
 			while(applySuccess == false) {
 				try {
 					mBitmap = filter.applyFilter(mBitmap);
@@ -170,6 +173,7 @@ public class SmoothImageView extends CustomViewEdit {
 				HDException hde = new HDException();
 				hde.setCode(1005);
 				hde.setMessage("Restart the Application as one or more Cache Files are missing");
+				throw hde;
 			}
 			while(applySuccess == false) {
 				try {
