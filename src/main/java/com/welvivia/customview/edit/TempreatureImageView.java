@@ -76,6 +76,7 @@ public class TempreatureImageView extends CustomViewEdit {
 				hde.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw(hde);
 			}
+			applySuccess = false;
 			// error code 1004 means the filter should be retried
 			while(!applySuccess){
 				try{
@@ -123,6 +124,7 @@ public class TempreatureImageView extends CustomViewEdit {
 					}
 				}
 			}
+			mat.release();
 
 		}
 		return true;
