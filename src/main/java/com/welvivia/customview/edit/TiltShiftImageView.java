@@ -219,9 +219,9 @@ public class TiltShiftImageView extends CustomViewEdit
 
 			Log.i("multiplier", multiplier_x + "  " + multiplier_y);
 			float[] positions = { 0f, (float) radius_inner / radius_outer, 1.0f };
-			// The y center is scaled by multiplier_x, not multiplier_y, so the hole lines up
-			// vertically only when both multipliers match.
-			RadialGradient gradient = new RadialGradient(c_x * multiplier_x, c_y * multiplier_x, radius_outer * multiplier_x, radial_color, positions, Shader.TileMode.CLAMP);
+			// The y center is scaled by multiplier_y, so the hole lines up vertically even when
+			// the two multipliers differ.
+			RadialGradient gradient = new RadialGradient(c_x * multiplier_x, c_y * multiplier_y, radius_outer * multiplier_x, radial_color, positions, Shader.TileMode.CLAMP);
 			drawPaint.reset();
 			drawPaint.setShader(gradient);
 			drawPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
@@ -252,7 +252,7 @@ public class TiltShiftImageView extends CustomViewEdit
 			Utils.matToBitmap(tempMat, input_hd_copy);
 			tempMat.release();
 			Canvas c_hd_copy = new Canvas(input_hd_copy);
-			c_hd_copy.drawCircle(c_x * multiplier_x, c_y * multiplier_x, radius_outer * multiplier_x, drawPaint);
+			c_hd_copy.drawCircle(c_x * multiplier_x, c_y * multiplier_y, radius_outer * multiplier_x, drawPaint);
 			c2.drawBitmap(input_hd_copy, 0, 0, null);
 			input_hd_copy.recycle();
 			Mat hd_mat = new Mat();
@@ -300,13 +300,18 @@ public class TiltShiftImageView extends CustomViewEdit
 		android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(StaticVariables.screenWidth, StaticVariables.screenHeight);
 		lower.setLayoutParams(params);
 
-		// Unlike Apply and Execute, this path does not raise val to at least 1, so a small image
-		// or a zero blurValue can leave val at 0 or -1 here.
+		// Like Apply and Execute, this path raises val to at least 1, so a small image or a zero
+		// blurValue still gives a valid kernel size.
 		double size = Math.min(bitmap.getWidth() / 5, bitmap.getHeight() / 5);
 		int val = (int) ((double) blurValue * size / 100.00);
 		if (val % 2 == 0)
 		{
 			val--;
+		}
+
+		if (val < 1)
+		{
+			val = 1;
 		}
 
 		Log.i("gaussian", "  val ==   " + val);
