@@ -219,6 +219,7 @@ public class TonalAdjustImageView extends CustomViewEdit {
 			}
 			// The same retry-on-1004 rule applies to the small save and then to the HD save.
 			// applySuccess is reset in between so the second loop runs.
+			applySuccess = false;
 			while (!applySuccess) {
 				try {
 					input = filter.save(input);
@@ -246,6 +247,7 @@ public class TonalAdjustImageView extends CustomViewEdit {
 				hdex.setCode(1005);
 				hdex.setMessage("Restart the Application as one or more Cache Files are missing");
 
+				throw hdex;
 			}
 			while (!applySuccess) {
 				try {
@@ -262,6 +264,7 @@ public class TonalAdjustImageView extends CustomViewEdit {
 				}
 
 			}
+			input.release();
 
 			return true;
 		}
