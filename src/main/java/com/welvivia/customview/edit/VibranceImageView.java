@@ -185,6 +185,7 @@ public class VibranceImageView extends CustomViewEdit {
 				throw hdex;
 
 			}
+			applySuccess = false;
 			while (!applySuccess) {
 				try {
 					input = filter.save(input);
@@ -212,12 +213,14 @@ public class VibranceImageView extends CustomViewEdit {
 				HDException hdex = new HDException();
 				hdex.setCode(1005);
 				hdex.setMessage("Restart the Application as one or more Cache Files are missing");
+				throw hdex;
 
 			}
 			while (!applySuccess) {
 				try {
 					input = filter.save(input);
 					if (!BitmapUtils.saveHDMat(input, getContext())) {
+						input.release();
 						return false;
 					}
 					applySuccess = true;
@@ -228,6 +231,7 @@ public class VibranceImageView extends CustomViewEdit {
 				}
 
 			}
+			input.release();
 			return true;
 		}
 
