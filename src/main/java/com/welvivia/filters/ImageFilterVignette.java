@@ -137,6 +137,8 @@ public class ImageFilterVignette implements ImageFilter {
 	public boolean init(int mWidth, int mHeight, FilterRepresentation filter,
 			Context mContext) {
 		mName = "Vignette";
+		colors = new int[3];
+		positions = new float[3];
 		this.mWidth = mWidth;
 		this.mHeight = mHeight;
 		this.filterRep = (FilterRepresentationVignette) filter;
@@ -155,6 +157,8 @@ public class ImageFilterVignette implements ImageFilter {
 	public boolean initLive(int mWidth, int mHeight, FilterRepresentation filter,
 			Context mContext) {
 		mName = "Vignette";
+		colors = new int[3];
+		positions = new float[3];
 		this.mWidth = mWidth;
 		this.mHeight = mHeight;
 		this.filterRep = (FilterRepresentationVignette) filter;

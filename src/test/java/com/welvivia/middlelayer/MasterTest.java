@@ -13,6 +13,11 @@ import android.graphics.Color;
 import android.os.Environment;
 
 import com.welvivia.exceptions.HDException;
+import com.welvivia.middlelayer.script.FxScriptObject;
+import com.welvivia.middlelayer.script.SeekBarObject;
+import com.welvivia.middlelayer.script.artistic.PorterDuffModeScriptObject;
+import com.welvivia.middlelayer.script.edit.VignetteScriptObject;
+import com.welvivia.middlelayer.xml.JsonParser;
 import com.welvivia.test.activity.DodgeScriptMaker;
 import com.welvivia.test.activity.PassthroughScriptMaker;
 import com.welvivia.test.activity.SketchScriptMaker;
@@ -104,6 +109,30 @@ public class MasterTest {
 		Bitmap photo = BitmapFactory.decodeFile(saved[0].getPath());
 		assertEquals(80, photo.getWidth());
 		assertDarker(DARK, photo.getPixel(5, 30));
+	}
+
+	/**
+	 * An Fx vignette darkens the edges toward black; moving its Hardness slider runs the same
+	 * filters again on the preview, and the edge darkens further.
+	 */
+	@Test
+	public void fxVignetteRunsAgainWhenItsSliderMoves() throws Exception {
+		VignetteScriptObject vignette = new VignetteScriptObject();
+		vignette.setHardness(new SeekBarObject("Hardness", 0, 100, 30));
+		vignette.setColorMode(new PorterDuffModeScriptObject("SRC_OVER"));
+		FxScriptObject fx = new FxScriptObject();
+		fx.setVignetteObject(vignette);
+		fx.setLevelCode1(2000);
+		String script = FileUtils.GetResourceDir(context) + "vignette.txt";
+		new JsonParser<FxScriptObject>().Serialize(fx, script);
+		writeInputs();
+		Master master = new Master();
+
+		int edge = master.execute(0, null, script, context, null, "Execute").getPixel(0, 15);
+		assertDarker(DARK, edge);
+
+		Bitmap harder = master.execute(100, "Hardness", null, context, null, "Execute");
+		assertDarker(edge, harder.getPixel(0, 15));
 	}
 
 	/**
