@@ -245,7 +245,8 @@ public class ImageFilterDodge extends ImageFilterImpl {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inMutable=true;
 			paper		= BitmapFactory.decodeFile(address, options);
-			paper = Bitmap.createScaledBitmap(paper, mWidth, mHeight, true);
+			if(paper != null)
+				paper = Bitmap.createScaledBitmap(paper, mWidth, mHeight, true);
 
 		}
 		else {
@@ -269,7 +270,8 @@ public class ImageFilterDodge extends ImageFilterImpl {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inMutable=true;
 				paper		= BitmapFactory.decodeFile(paperAddress, options);
-				paper = Bitmap.createScaledBitmap(paper, mWidth, mHeight, true);
+				if(paper != null)
+					paper = Bitmap.createScaledBitmap(paper, mWidth, mHeight, true);
 			}
 		}
 		else {
@@ -390,28 +392,29 @@ public class ImageFilterDodge extends ImageFilterImpl {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inMutable=true;
 				paper = BitmapFactory.decodeFile(paperAddress, options);
-				// Width and height are swapped here since the paper is turned 90 degrees below to
-				// fit the sideways preview.
-				paper = Bitmap.createScaledBitmap( paper, mHeight, mWidth, true);
+				if(paper != null) {
+					// Width and height are swapped here since the paper is turned 90 degrees below to
+					// fit the sideways preview.
+					paper = Bitmap.createScaledBitmap( paper, mHeight, mWidth, true);
 				
-				// Orient the paper to match the camera preview
-				SharedPreferences mPrefs1 = context.getSharedPreferences("ArtisticCameraPrefFile", 0);
-				String temp = mPrefs1.getString("Camera_Facing", "");
-				// Back camera turns the paper -90 degrees; any other value, including a missing
-				// one, mirrors it and turns it +90 degrees.
-				if(temp.equalsIgnoreCase("back")) {
-					Matrix matrix = new Matrix();
-		            matrix.postRotate(-90);
+					// Orient the paper to match the camera preview
+					SharedPreferences mPrefs1 = context.getSharedPreferences("ArtisticCameraPrefFile", 0);
+					String temp = mPrefs1.getString("Camera_Facing", "");
+					// Back camera turns the paper -90 degrees; any other value, including a missing
+					// one, mirrors it and turns it +90 degrees.
+					if(temp.equalsIgnoreCase("back")) {
+						Matrix matrix = new Matrix();
+			            matrix.postRotate(-90);
 					
-					paper = Bitmap.createBitmap(paper, 0, 0, paper.getWidth(), paper.getHeight(), matrix, true);
+						paper = Bitmap.createBitmap(paper, 0, 0, paper.getWidth(), paper.getHeight(), matrix, true);
+					}
+					else {
+						Matrix matrix = new Matrix();
+						matrix.postScale(-1, 1);
+		            	matrix.postRotate(90);
+		            	paper = Bitmap.createBitmap(paper, 0, 0, paper.getWidth(), paper.getHeight(), matrix, true);
+					}
 				}
-				else {
-					Matrix matrix = new Matrix();
-					matrix.postScale(-1, 1);
-	            	matrix.postRotate(90);
-	            	paper = Bitmap.createBitmap(paper, 0, 0, paper.getWidth(), paper.getHeight(), matrix, true);
-				}
-				
 			}
 		}		
 		
