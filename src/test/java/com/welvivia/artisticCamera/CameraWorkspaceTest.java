@@ -285,6 +285,24 @@ public class CameraWorkspaceTest {
 	}
 
 	/**
+	 * The Grunge pack's Hue seekbar recolours its texture from the original each time: moved to
+	 * the end and back to the middle (no shift), it gives the first frame again.
+	 */
+	@Test
+	public void grungeHueMovedAwayAndBackGivesTheFirstFrameAgain() {
+		rig = CameraRig.launch();
+		CameraWorkspace cam = rig.camera;
+		cam.demoLayout.performClick(); // the tips
+		chooseEffect("Dodge", "Grunge");
+		Bitmap before = rig.frame();
+
+		cam.onProgressChangedType1("Hue", 100, cam.scriptAddress, "stopTrack");
+		assertTrue(difference(before, rig.frame()) > 1);
+		cam.onProgressChangedType1("Hue", 50, cam.scriptAddress, "stopTrack");
+		assertEquals(0, difference(before, rig.frame()), 0.5);
+	}
+
+	/**
 	 * The capture button takes a picture (real JPEG bytes from the device); SavePhotoTask
 	 * writes the photo folder's JPEG, cropped to the screen's shape, turned upright and filtered by
 	 * the script in use, and opens ShareActivity with that path under the key ShareActivity reads.

@@ -38,6 +38,7 @@ public class ImageFilterGrunge extends ImageFilterImpl
 	Mat Sketch = null;
 	Scalar scalar = null;
 	Bitmap bitmap = null;
+	Bitmap grunge_orig = null;
 	
 	int mAlpha, mT_final, mThickness, mHue, mQuality;
 	float mSat;
@@ -253,6 +254,13 @@ public class ImageFilterGrunge extends ImageFilterImpl
 		localPaint = null;
  		localColorMatrix = null;
  		c = null;
+ 		prev_mHue = 15122;
+ 		prev_msat = 12245;
+ 		if(grunge_orig!=null)
+ 		{
+ 			grunge_orig.recycle();
+ 			grunge_orig = null;
+ 		}
 
  		if(paper!=null)
  		{
@@ -368,6 +376,8 @@ public class ImageFilterGrunge extends ImageFilterImpl
 		// first live frame.
 		if(c==null)
 			c = new Canvas(grunge);
+		if(grunge_orig==null)
+			grunge_orig = grunge.copy(Bitmap.Config.ARGB_8888, false);
 		
 		if(grunge_mat==null)
 			grunge_mat = new Mat();
@@ -382,9 +392,10 @@ public class ImageFilterGrunge extends ImageFilterImpl
 	 		localColorMatrix.setSaturation(mSat);
 	 		adjustHue(localColorMatrix, mHue);
 	 		localPaint.setColorFilter(new ColorMatrixColorFilter(localColorMatrix));
-	 		// This draws the bitmap onto itself through the color filter, so each change applies
-	 		// on top of the previous recolor and not on a fresh decode.
-	 		c.drawBitmap(grunge, 0, 0, localPaint);
+	 		// This draws the unrecolored copy through the color filter, so each change starts
+	 		// from the original texture.
+	 		grunge.eraseColor(0);
+	 		c.drawBitmap(grunge_orig, 0, 0, localPaint);
 			Utils.bitmapToMat(grunge, grunge_mat);
 		//End-Grunge
 			prev_mHue = mHue;
