@@ -32,7 +32,8 @@ public class ImageFilterMirror extends ImageFilterImpl{
     FilterRepresentationMirror filterRep;
     /**
      * Frame buffers for the live path. Each is allocated on first use at the mWidth/mHeight
-     * current at that moment and reused for every later frame until releaseLive recycles it.
+     * current at that moment and reused for every later frame until releaseLive recycles it;
+     * base is also reallocated when the mirror type needs a different shape.
      */
     Bitmap bitmap = null, result = null, base = null;
     /**
@@ -92,7 +93,7 @@ public class ImageFilterMirror extends ImageFilterImpl{
             int halfH = mHeight/2;
             if(halfH%2 == 1)
                 halfH++;
-            if(base == null)
+            if(base == null || base.getWidth() != mWidth || base.getHeight() != halfH)
                 base = Bitmap.createBitmap(mWidth, halfH, Bitmap.Config.ARGB_8888);
 
             Canvas canvas = new Canvas(base);
@@ -138,7 +139,7 @@ public class ImageFilterMirror extends ImageFilterImpl{
             int halfH = mHeight/2;
             if(halfH%2 == 1)
                 halfH++;
-            if(base == null)
+            if(base == null || base.getWidth() != mWidth || base.getHeight() != halfH)
                 base = Bitmap.createBitmap(mWidth, halfH, Bitmap.Config.ARGB_8888);
 
             Canvas canvas = new Canvas(base);
@@ -176,7 +177,7 @@ public class ImageFilterMirror extends ImageFilterImpl{
             int halfW = mWidth/2;
             if(halfW%2 == 1)
                 halfW++;
-            if(base == null)
+            if(base == null || base.getWidth() != halfW || base.getHeight() != mHeight)
                 base = Bitmap.createBitmap(halfW, mHeight, Bitmap.Config.ARGB_8888);
 
             Canvas canvas = new Canvas(base);
@@ -227,7 +228,7 @@ public class ImageFilterMirror extends ImageFilterImpl{
             int halfW = mWidth/2;
             if(halfW%2 == 1)
                 halfW++;
-            if(base == null)
+            if(base == null || base.getWidth() != halfW || base.getHeight() != mHeight)
                 base = Bitmap.createBitmap(halfW, mHeight, Bitmap.Config.ARGB_8888);
 
             Canvas canvas = new Canvas(base);
