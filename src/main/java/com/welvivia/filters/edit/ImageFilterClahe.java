@@ -108,7 +108,8 @@ public class ImageFilterClahe extends ImageFilterImpl {
 			nativeApplyFilterLive(mat.getNativeObjAddr(),
 					(int) this.filterRep.getClipLimit(), this.filterRep
 							.getTileSize(), this.filterRep.getChannels());
-			Imgproc.cvtColor(mat, mat, Imgproc.COLOR_BGR2RGB);
+			if (this.filterRep.getChannels() == 3)
+				Imgproc.cvtColor(mat, mat, Imgproc.COLOR_BGR2RGB);
 			return mat;
 		} else {
 
