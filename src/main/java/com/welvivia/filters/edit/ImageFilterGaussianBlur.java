@@ -54,6 +54,9 @@ public class ImageFilterGaussianBlur extends ImageFilterImpl {
 		// matches images loaded with imread.
 		if (filterRep.getInputImage() == null) {
 			try {
+				if (mInput == null) {
+					mInput = new Mat();
+				}
 				Utils.bitmapToMat(bitmap, mInput, true);
 				Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_RGBA2BGR);
 			} catch (Exception ex) {
@@ -64,9 +67,12 @@ public class ImageFilterGaussianBlur extends ImageFilterImpl {
 			mInput = Highgui.imread(filterRep.getInputImage(),
 					Highgui.CV_LOAD_IMAGE_COLOR);
 		}
-		// GaussianBlur needs an odd kernel size. Unlike save, this path does not force the
-		// diameter to be odd.
-		float diameter = filterRep.getDiameter().getValue();
+		// GaussianBlur needs an odd kernel size. As in save, an even diameter is bumped to the
+		// next odd number.
+		int diameter = (int) filterRep.getDiameter().getValue();
+		if (diameter % 2 == 0) {
+			diameter += 1;
+		}
 		float sigma = filterRep.getSigma();
 		Log.i("TAG", "Diameter = " + diameter);
 		Imgproc.GaussianBlur(mInput, mInput, new Size(
