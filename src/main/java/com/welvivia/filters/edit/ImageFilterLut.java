@@ -201,6 +201,7 @@ public class ImageFilterLut extends ImageFilterImpl
 			mLut.release();
 		if(mInputBitmap != null)
 		mInputBitmap.recycle();
+		mInputBitmap = null;
 		return super.releaseLive();
 	}
 
