@@ -53,6 +53,9 @@ public class ImageFilterMap extends ImageFilterImpl {
 				// We pass a bitmap
 
 				try {
+					if (mInput == null) {
+						mInput = new Mat();
+					}
 					Utils.bitmapToMat(bmp, mInput, true);
 
 					// The bitmap arrives as RGBA, so it is turned into three-channel BGR to match
