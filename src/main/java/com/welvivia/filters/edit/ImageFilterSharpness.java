@@ -51,6 +51,9 @@ public class ImageFilterSharpness extends ImageFilterImpl {
 			// We pass a bitmap
 
 			try {
+				if (mInput == null) {
+					mInput = new Mat();
+				}
 				Utils.bitmapToMat(bmp, mInput, true);
 
 				Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_RGBA2BGR);
@@ -98,20 +101,20 @@ public class ImageFilterSharpness extends ImageFilterImpl {
 			mInput = mIN.clone();
 		}
 		// Scale the amount to the full-size image, keeping it odd
-		if (filterRep.getAmount().getValue() != 0) {
+		int amount = filterRep.getAmount().getValue();
+		if (amount != 0) {
 			// For example, amount 3 with ratio 2.5 gives 7, which stays; amount 4 with the same
 			// ratio gives 10, which becomes 9. An amount of 0 is never scaled.
-			int bigVal = (int) (filterRep.getAmount().getValue() * BitmapUtils
+			int bigVal = (int) (amount * BitmapUtils
 					.getBigToSmallRatio(mContext));
 			if (bigVal % 2 == 0) {
 				bigVal = bigVal - 1;
 			}
-			// This writes the scaled value back into the shared representation, so a second save
-			// scales again from the already enlarged amount.
-			filterRep.getAmount().setDirectValue(bigVal);
+			// The scaled value is used for this save only; the representation keeps the
+			// preview amount.
+			amount = bigVal;
 		}
-		nativeApplyFilter(mInput.getNativeObjAddr(), filterRep.getAmount()
-				.getValue());
+		nativeApplyFilter(mInput.getNativeObjAddr(), amount);
 		if (filterRep.getOutputImage() != null) {
 			// We save output as a file
 
