@@ -70,17 +70,20 @@ public class ImageFilterDarken implements ImageFilter, ChannelBlend {
 			// resource directory.
 			if(filterRep.getMaskAddress().startsWith("/"))
 			{
-				Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight)); //bug  get size of mat from input bitmap
+				mask = Highgui.imread(filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED);
 				
 			}
 			else
 			
-				Imgproc.resize(Highgui.imread(FileUtils.GetResourceDir(context)+filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight)); //bug  get size of mat from input bitmap
+				mask = Highgui.imread(FileUtils.GetResourceDir(context)+filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED);
 									
 			// An unreadable mask file leaves the mask empty; stop here rather than pass an empty
 			// Mat to native code.
-			if(mask.empty())
+			if(mask.empty()) {
+				mask = null;
 				return null;
+			}
+			Imgproc.resize(mask, mask, new Size(mWidth, mHeight)); //bug  get size of mat from input bitmap
 			
 			// Converted to RGBA so its channel order matches the input Mat from bitmapToMat.
 			Imgproc.cvtColor(mask, mask,Imgproc.COLOR_BGRA2RGBA);
@@ -93,6 +96,8 @@ public class ImageFilterDarken implements ImageFilter, ChannelBlend {
 		 if(filterRep.getInputImage() == null )
 		 {
 			 
+				if(mInput == null)
+					mInput = new Mat();
 				try
 				{
 					Utils.bitmapToMat(bmp, mInput, true);
@@ -157,15 +162,18 @@ public class ImageFilterDarken implements ImageFilter, ChannelBlend {
 			
 			if(filterRep.getMaskAddress().startsWith("/"))
 			{
-				Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight)); //bug  get size of mat from input bitmap
+				mask = Highgui.imread(filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED);
 				
 			}
 			else
 			
-				Imgproc.resize(Highgui.imread(FileUtils.GetResourceDir(context)+filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight)); //bug  get size of mat from input bitmap
+				mask = Highgui.imread(FileUtils.GetResourceDir(context)+filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED);
 									
-			if(mask.empty())
+			if(mask.empty()) {
+				mask = null;
 				return null;
+			}
+			Imgproc.resize(mask, mask, new Size(mWidth, mHeight)); //bug  get size of mat from input bitmap
 			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 			
 		}
@@ -261,8 +269,7 @@ public class ImageFilterDarken implements ImageFilter, ChannelBlend {
 	@Override
 	public boolean releaseLive() {
 
-		// Unlike release, the Mats are released but not set to null, so a later applyFilter would
-		// see a non-null, emptied mask and skip reloading it.
+		// The mask is set to null so a later call loads it again; mInput stays an empty Mat.
 		if(mInput!=null)
 		{
 			
@@ -274,6 +281,8 @@ public class ImageFilterDarken implements ImageFilter, ChannelBlend {
 		{
 			
 			mask.release();
+			
+			mask = null;
 			
 		}
 		
