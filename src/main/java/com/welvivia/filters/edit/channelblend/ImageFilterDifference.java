@@ -64,17 +64,21 @@ public class ImageFilterDifference implements ImageFilter, ChannelBlend {
 			// resource directory.
 			if(filterRep.getMaskAddress().startsWith("/"))
 			{
-				Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight)); //bug  get size of mat from input bitmap
+				mask = Highgui.imread(filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED);
 				
 			}
 			else
 			
-				Imgproc.resize(Highgui.imread(FileUtils.GetResourceDir(context)+filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight)); //bug  get size of mat from input bitmap
+				mask = Highgui.imread(FileUtils.GetResourceDir(context)+filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED);
 									
 			// An unreadable mask yields an empty Mat; return null rather than call native code
 			// with it.
 			if(mask.empty())
+			{
+				mask = null;
 				return null;
+			}
+			Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
 			
 			Imgproc.cvtColor(mask, mask,Imgproc.COLOR_BGRA2RGBA);
 	
@@ -86,6 +90,8 @@ public class ImageFilterDifference implements ImageFilter, ChannelBlend {
 			 
 				try
 				{
+					if(mInput == null)
+						mInput = new Mat();
 					Utils.bitmapToMat(bmp, mInput, true);
 									 
 				} catch (Exception e)
@@ -147,15 +153,18 @@ public class ImageFilterDifference implements ImageFilter, ChannelBlend {
 			
 			if(filterRep.getMaskAddress().startsWith("/"))
 			{
-				Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight)); //bug  get size of mat from input bitmap
+				mask = Highgui.imread(filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED);
 				
 			}
 			else
 			
-				Imgproc.resize(Highgui.imread(FileUtils.GetResourceDir(context)+filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight)); //bug  get size of mat from input bitmap
+				mask = Highgui.imread(FileUtils.GetResourceDir(context)+filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED);
 									
-			if(mask.empty())
+			if(mask.empty()) {
+				mask = null;
 				return null;
+			}
+			Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
 			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 			
 		}
