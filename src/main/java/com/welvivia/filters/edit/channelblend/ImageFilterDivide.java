@@ -65,16 +65,20 @@ public class ImageFilterDivide implements ImageFilter, ChannelBlend {
 			// directory.
 			if(filterRep.getMaskAddress().startsWith("/"))
 			{
-				Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight)); //bug  get size of mat from input bitmap
+				mask = Highgui.imread(filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED);
 				
 			}
 			else
 			
-				Imgproc.resize(Highgui.imread(FileUtils.GetResourceDir(context)+filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight)); //bug  get size of mat from input bitmap
+				mask = Highgui.imread(FileUtils.GetResourceDir(context)+filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED);
 									
 			// Returns null when the mask file cannot be read.
 			if(mask.empty())
+			{
+				mask = null;
 				return null;
+			}
+			Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
 			
 			Imgproc.cvtColor(mask, mask,Imgproc.COLOR_BGRA2RGBA);
 	
@@ -86,6 +90,8 @@ public class ImageFilterDivide implements ImageFilter, ChannelBlend {
 			 
 				try
 				{
+					if(mInput == null)
+						mInput = new Mat();
 					Utils.bitmapToMat(bmp, mInput, true);
 									 
 				} catch (Exception e)
@@ -148,15 +154,18 @@ public class ImageFilterDivide implements ImageFilter, ChannelBlend {
 			
 			if(filterRep.getMaskAddress().startsWith("/"))
 			{
-				Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight)); //bug  get size of mat from input bitmap
+				mask = Highgui.imread(filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED);
 				
 			}
 			else
 			
-				Imgproc.resize(Highgui.imread(FileUtils.GetResourceDir(context)+filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight)); //bug  get size of mat from input bitmap
+				mask = Highgui.imread(FileUtils.GetResourceDir(context)+filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED);
 									
-			if(mask.empty())
+			if(mask.empty()) {
+				mask = null;
 				return null;
+			}
+			Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
 			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 			
 		}
