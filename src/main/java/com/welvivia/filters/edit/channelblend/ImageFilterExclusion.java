@@ -64,16 +64,19 @@ public class ImageFilterExclusion implements ImageFilter, ChannelBlend {
 			// directory.
 			if(filterRep.getMaskAddress().startsWith("/"))
 			{
-				Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight)); //bug  get size of mat from input bitmap
+				mask = Highgui.imread(filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED);
 				
 			}
 			else
 			
-				Imgproc.resize(Highgui.imread(FileUtils.GetResourceDir(context)+filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight)); //bug  get size of mat from input bitmap
+				mask = Highgui.imread(FileUtils.GetResourceDir(context)+filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED);
 									
 			// An empty mask means the file could not be read, so no blend is attempted.
-			if(mask.empty())
+			if(mask.empty()) {
+				mask = null;
 				return null;
+			}
+			Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
 			
 			Imgproc.cvtColor(mask, mask,Imgproc.COLOR_BGRA2RGBA);
 	
@@ -85,6 +88,8 @@ public class ImageFilterExclusion implements ImageFilter, ChannelBlend {
 			 
 				try
 				{
+					if(mInput == null)
+						mInput = new Mat();
 					Utils.bitmapToMat(bmp, mInput, true);
 									 
 				} catch (Exception e)
@@ -146,15 +151,18 @@ public class ImageFilterExclusion implements ImageFilter, ChannelBlend {
 			
 			if(filterRep.getMaskAddress().startsWith("/"))
 			{
-				Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight)); //bug  get size of mat from input bitmap
+				mask = Highgui.imread(filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED);
 				
 			}
 			else
 			
-				Imgproc.resize(Highgui.imread(FileUtils.GetResourceDir(context)+filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight)); //bug  get size of mat from input bitmap
+				mask = Highgui.imread(FileUtils.GetResourceDir(context)+filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED);
 									
-			if(mask.empty())
+			if(mask.empty()) {
+				mask = null;
 				return null;
+			}
+			Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
 			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 			
 		}
