@@ -54,16 +54,18 @@ public class ImageFilterLinearBurn implements ImageFilter, ChannelBlend {
 				// A leading slash marks an absolute path; any other address is resolved against
 				// the resource directory.
 				if(filterRep.getMaskAddress().startsWith("/")){
-				Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth,mHeight));
+				mask = Highgui.imread(filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED);
 				}
 				else{
-					Imgproc.resize(Highgui.imread(FileUtils.GetResourceDir(context)+filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth,mHeight));
+					mask = Highgui.imread(FileUtils.GetResourceDir(context)+filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED);
 				}
 				// An unreadable mask file leaves the Mat empty, and the method returns null
 				// without touching the input.
 				if(mask.empty()){
+						mask = null;
 						return null;
 				}
+				Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
 				
 				// Images are read in BGRA order, while bitmapToMat yields RGBA, so the mask is
 				// reordered to match the input.
@@ -73,6 +75,9 @@ public class ImageFilterLinearBurn implements ImageFilter, ChannelBlend {
 			}
 			
 			if(filterRep.getInputImage() == null){
+				if(mInput == null){
+					mInput = new Mat();
+				}
 				try{
 					Utils.bitmapToMat(src, mInput,true);
 				}catch (Exception e) {
@@ -107,14 +112,16 @@ public class ImageFilterLinearBurn implements ImageFilter, ChannelBlend {
 			if(this.mask == null){
 				this.mask = new Mat();
 				if(filterRep.getMaskAddress().startsWith("/")){
-					Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), this.mask, new Size(mWidth,mHeight));
+					this.mask = Highgui.imread(filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED);
 				}
 				else{
-					Imgproc.resize(Highgui.imread(FileUtils.GetResourceDir(context)+filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED), this.mask, new Size(mWidth,mHeight));
+					this.mask = Highgui.imread(FileUtils.GetResourceDir(context)+filterRep.getMaskAddress(),Highgui.CV_LOAD_IMAGE_UNCHANGED);
 				}
 				if(this.mask.empty()){
+						this.mask = null;
 						return null;
 				}
+				Imgproc.resize(this.mask, this.mask, new Size(mWidth, mHeight));
 				Imgproc.cvtColor(this.mask, this.mask, Imgproc.COLOR_BGRA2RGBA);
 			}
 			
