@@ -63,17 +63,17 @@ public class ImageFilterMultiply implements ImageFilter, ChannelBlend {
 			Log.i(TAG, "loading a new Mask");
 			mask = new Mat();
 			if (filterRep.getMaskAddress().startsWith("/")) {
-				Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(), -1),
-						mask, new Size(mWidth, mHeight));
+				mask = Highgui.imread(filterRep.getMaskAddress(), -1);
 			} else {
-				Imgproc.resize(Highgui.imread(FileUtils.GetResourceDir(context)
-						+ filterRep.getMaskAddress(), -1), mask, new Size(
-						mWidth, mHeight));
+				mask = Highgui.imread(FileUtils.GetResourceDir(context)
+						+ filterRep.getMaskAddress(), -1);
 			}
 
 			if (mask.empty()) {
+				mask = null;
 				return null;
 			}
+			Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
 			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 
 		}
@@ -81,6 +81,8 @@ public class ImageFilterMultiply implements ImageFilter, ChannelBlend {
 		if (filterRep.getInputImage() == null) {
 
 			try {
+				if (mInput == null)
+					mInput = new Mat();
 				Utils.bitmapToMat(in, mInput, true);
 			} catch (Exception e) {
 				Log.e(TAG, "Unable to convert bitmap to Mat");
@@ -121,17 +123,17 @@ public class ImageFilterMultiply implements ImageFilter, ChannelBlend {
 			mask = new Mat();
 
 			if (filterRep.getMaskAddress().startsWith("/")) {
-				Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(), -1),
-						mask, new Size(mWidth, mHeight));
+				mask = Highgui.imread(filterRep.getMaskAddress(), -1);
 			} else {
-				Imgproc.resize(Highgui.imread(FileUtils.GetResourceDir(context)
-						+ filterRep.getMaskAddress(), -1), mask, new Size(
-						mWidth, mHeight));
+				mask = Highgui.imread(FileUtils.GetResourceDir(context)
+						+ filterRep.getMaskAddress(), -1);
 			}
 
 			if (mask.empty()) {
+				mask = null;
 				return null;
 			}
+			Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
 			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 
@@ -148,7 +150,7 @@ public class ImageFilterMultiply implements ImageFilter, ChannelBlend {
 			return null;
 		} else {
 
-			// BGRA2RGBA needs 4 channels; a CV_LOAD_IMAGE_COLOR input has 3.
+			// BGRA2RGBA also takes the 3-channel BGR from imread and adds full alpha.
 			Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGRA2RGBA);
 
 			nativeApplyFilter(mInput.getNativeObjAddr(),
