@@ -53,21 +53,24 @@ public class ImageFilterNormal extends ImageFilterImpl implements ChannelBlend {
             if(filterRep.getMaskAddress().startsWith("/")){
             	// Flag -1 keeps the alpha channel, so the mask stays four-channel for the RGBA
             	// conversion below.
-            	Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(), -1), mask, new Size(mWidth, mHeight));
+            	mask = Highgui.imread(filterRep.getMaskAddress(), -1);
             }
             else{
             	String maskLocation = FileUtils.GetResourceDir(context) + filterRep.getMaskAddress();
-            	Imgproc.resize(Highgui.imread(maskLocation, -1), mask, new Size(mWidth, mHeight));
+            	mask = Highgui.imread(maskLocation, -1);
             }
-            // Returning here leaves an empty, non-null mask, so later calls skip loading and go
-            // straight on with it.
+            // An unreadable mask file returns null; mask is set back to null so the next call
+            // reads the file again.
             if (mask.empty()) {
+                mask = null;
                 return null;
             }
+            Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
             Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
         }
         if (filterRep.getInputImage() == null) {
             try {
+                if (mInput == null) mInput = new Mat();
                 Utils.bitmapToMat(bitmap, mInput, true);
             } catch (Exception e) {
                 Log.e(TAG, "Unable to convert bitmap to Mat");
@@ -98,15 +101,17 @@ public class ImageFilterNormal extends ImageFilterImpl implements ChannelBlend {
         if (mask == null) {
             mask = new Mat();
             if(filterRep.getMaskAddress().startsWith("/")){
-            	Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(), -1), mask, new Size(mWidth, mHeight));
+            	mask = Highgui.imread(filterRep.getMaskAddress(), -1);
             }
             else{
             	String maskLocation = FileUtils.GetResourceDir(context) + filterRep.getMaskAddress();
-            	Imgproc.resize(Highgui.imread(maskLocation, -1), mask, new Size(mWidth, mHeight));
+            	mask = Highgui.imread(maskLocation, -1);
             }
             if (mask.empty()) {
+                mask = null;
                 return null;
             }
+            Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
             Imgproc.cvtColor(mask, mask,Imgproc.COLOR_BGRA2RGBA);
         }
         if (filterRep.getInputImage() != null) {
