@@ -52,21 +52,25 @@ public class ImageFilterOverlay implements ImageFilter, ChannelBlend {
             // A mask address starting with "/" is read as an absolute path; any other address is
             // taken relative to the resource directory.
             if(filterRep.getMaskAddress().startsWith("/")){
-            	Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(), -1), mask, new Size(mWidth, mHeight));
+            	mask = Highgui.imread(filterRep.getMaskAddress(), -1);
             }
             else{
             	String maskLocation = FileUtils.GetResourceDir(context) + filterRep.getMaskAddress();
-            	Imgproc.resize(Highgui.imread(maskLocation, -1), mask, new Size(mWidth, mHeight));
+            	mask = Highgui.imread(maskLocation, -1);
             }
 
-            // Returning here leaves an empty, non-null mask, so later calls skip loading.
+            // An unreadable mask file returns null; mask is set back to null so the next call
+            // reads the file again.
             if (mask.empty()) {
+                mask = null;
                 return null;
             }
+            Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
             Imgproc.cvtColor(mask, mask,Imgproc.COLOR_BGRA2RGBA);
         }
 
         if (filterRep.getInputImage() == null) {
+            if (mInput == null) mInput = new Mat();
             try {
                 Utils.bitmapToMat(bitmap, mInput, true);
             } catch (Exception e) {
@@ -97,15 +101,17 @@ public class ImageFilterOverlay implements ImageFilter, ChannelBlend {
         if (mask == null) {
             mask = new Mat();
             if(filterRep.getMaskAddress().startsWith("/")){
-            	Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(), -1), mask, new Size(mWidth, mHeight));
+            	mask = Highgui.imread(filterRep.getMaskAddress(), -1);
             }
             else{
             	String maskLocation = FileUtils.GetResourceDir(context) + filterRep.getMaskAddress();
-            	Imgproc.resize(Highgui.imread(maskLocation, -1), mask, new Size(mWidth, mHeight));
+            	mask = Highgui.imread(maskLocation, -1);
             }
             if (mask.empty()) {
+                mask = null;
                 return null;
             }
+            Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
             Imgproc.cvtColor(mask, mask,Imgproc.COLOR_BGRA2RGBA);
         }
         if (filterRep.getInputImage() != null) {
@@ -163,8 +169,8 @@ public class ImageFilterOverlay implements ImageFilter, ChannelBlend {
     
     @Override
 	public boolean releaseLive(){
-    	 // Both Mats are released but their fields are not set to null, so they remain as empty
-    	 // Mats afterwards.
+    	 // Both Mats are released; the mask field is set to null so it is loaded again, while
+    	 // mInput remains as an empty Mat afterwards.
     	 if (mInput != null) {
     		 
             mInput.release();
@@ -172,7 +178,7 @@ public class ImageFilterOverlay implements ImageFilter, ChannelBlend {
         }
         if (mask != null) {
             mask.release();
-          
+            mask = null;
         }
         if(bmp!=null){
         	bmp.recycle();
