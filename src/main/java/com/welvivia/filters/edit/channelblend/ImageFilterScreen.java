@@ -56,21 +56,22 @@ public class ImageFilterScreen implements ImageFilter,ChannelBlend{
 		if (mask == null) {
 			mask = new Mat();
 			if (filterRep.getMaskAddress().startsWith("/")) {
-				org.opencv.core.Mat tmp = Highgui.imread(filterRep
+				mask = Highgui.imread(filterRep
 						.getMaskAddress(), Highgui.CV_LOAD_IMAGE_UNCHANGED);
-				Imgproc.resize(tmp, mask, new Size(mWidth, mHeight));
 			} else {
-				org.opencv.core.Mat tmp = Highgui.imread(FileUtils
+				mask = Highgui.imread(FileUtils
 						.GetResourceDir(context)
 						+ filterRep.getMaskAddress(),
 						Highgui.CV_LOAD_IMAGE_UNCHANGED);
-				Imgproc.resize(tmp, mask, new Size(mWidth, mHeight));
 			}
 
 			// An unreadable mask file yields an empty Mat, and null is returned before any
 			// blending.
-			if (mask.empty())
+			if (mask.empty()) {
+				mask = null;
 				return null;
+			}
+			Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
 
 			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		}
@@ -78,6 +79,8 @@ public class ImageFilterScreen implements ImageFilter,ChannelBlend{
 		// With no input path the bitmap is the source; a failed conversion returns null rather
 		// than throwing.
 		if (filterRep.getInputImage() == null) {
+			if (mInput == null)
+				mInput = new Mat();
 			try {
 				Utils.bitmapToMat(bitmap, mInput, true);
 			} catch (Exception e) {
@@ -112,19 +115,20 @@ public class ImageFilterScreen implements ImageFilter,ChannelBlend{
 		if (mask == null) {
 			mask = new Mat();
 			if (filterRep.getMaskAddress().startsWith("/")) {
-				org.opencv.core.Mat tmp = Highgui.imread(filterRep
+				mask = Highgui.imread(filterRep
 						.getMaskAddress(), Highgui.CV_LOAD_IMAGE_UNCHANGED);
-				Imgproc.resize(tmp, mask, new Size(mWidth, mHeight));
 			} else {
-				org.opencv.core.Mat tmp = Highgui.imread(FileUtils
+				mask = Highgui.imread(FileUtils
 						.GetResourceDir(context)
 						+ filterRep.getMaskAddress(),
 						Highgui.CV_LOAD_IMAGE_UNCHANGED);
-				Imgproc.resize(tmp, mask, new Size(mWidth, mHeight));
 			}
 
-			if (mask.empty())
+			if (mask.empty()) {
+				mask = null;
 				return null;
+			}
+			Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
 			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 
@@ -136,8 +140,7 @@ public class ImageFilterScreen implements ImageFilter,ChannelBlend{
 		else
 			mInput = mat.clone();
 
-		// Only reached with a non-null mask, so this also catches a mask that was released but not
-		// nulled, as releaseLive() does.
+		// Only reached with a non-null mask.
 		if (mask.empty())
 			return null;
 		else {
@@ -201,6 +204,7 @@ public class ImageFilterScreen implements ImageFilter,ChannelBlend{
 
 		if (mask != null) {
 			mask.release();
+			mask = null;
 		}
 		if (bmp != null) {
 			bmp.recycle();
