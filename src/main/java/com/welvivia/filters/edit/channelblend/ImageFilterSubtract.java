@@ -50,25 +50,28 @@ public class ImageFilterSubtract implements ImageFilter, ChannelBlend {
 		if (mask == null) {
 			mask = new Mat();
 			if (filterRep.getMaskAddress().startsWith("/")) {
-				org.opencv.core.Mat tmp = Highgui.imread(filterRep
+				mask = Highgui.imread(filterRep
 						.getMaskAddress(), Highgui.CV_LOAD_IMAGE_UNCHANGED);
-				Imgproc.resize(tmp, mask, new Size(mWidth, mHeight));
 			} else {
-				org.opencv.core.Mat tmp = Highgui.imread(FileUtils
+				mask = Highgui.imread(FileUtils
 						.GetResourceDir(context)
 						+ filterRep.getMaskAddress(),
 						Highgui.CV_LOAD_IMAGE_UNCHANGED);
-				Imgproc.resize(tmp, mask, new Size(mWidth, mHeight));
 			}
 
 			// A missing mask file gives an empty Mat, and the method returns null.
-			if (mask.empty())
+			if (mask.empty()) {
+				mask = null;
 				return null;
+			}
+			Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
 
 			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 
 		if (filterRep.getInputImage() == null) {
+			if (mInput == null)
+				mInput = new Mat();
 			try {
 				Utils.bitmapToMat(bitmap, mInput, true);
 			} catch (Exception e) {
@@ -102,19 +105,20 @@ public class ImageFilterSubtract implements ImageFilter, ChannelBlend {
 		if (mask == null) {
 			mask = new Mat();
 			if (filterRep.getMaskAddress().startsWith("/")) {
-				org.opencv.core.Mat tmp = Highgui.imread(filterRep
+				mask = Highgui.imread(filterRep
 						.getMaskAddress(), Highgui.CV_LOAD_IMAGE_UNCHANGED);
-				Imgproc.resize(tmp, mask, new Size(mWidth, mHeight));
 			} else {
-				org.opencv.core.Mat tmp = Highgui.imread(FileUtils
+				mask = Highgui.imread(FileUtils
 						.GetResourceDir(context)
 						+ filterRep.getMaskAddress(),
 						Highgui.CV_LOAD_IMAGE_UNCHANGED);
-				Imgproc.resize(tmp, mask, new Size(mWidth, mHeight));
 			}
 
-			if (mask.empty())
+			if (mask.empty()) {
+				mask = null;
 				return null;
+			}
+			Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
 			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 
