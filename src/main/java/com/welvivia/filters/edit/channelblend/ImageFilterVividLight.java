@@ -55,15 +55,16 @@ public class ImageFilterVividLight implements ImageFilter , ChannelBlend{
             // resource directory.
             if(filterRep.getMaskAddress().startsWith("/"))
             {
-                Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight));
+                mask = Highgui.imread(filterRep.getMaskAddress(), Highgui.CV_LOAD_IMAGE_UNCHANGED);
             }
             else {
-                Imgproc.resize(Highgui.imread(FileUtils.GetResourceDir(context) + filterRep.getMaskAddress(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight));
+                mask = Highgui.imread(FileUtils.GetResourceDir(context) + filterRep.getMaskAddress(), Highgui.CV_LOAD_IMAGE_UNCHANGED);
             }
             
             // An unreadable or missing mask leaves the Mat empty, and the method returns null
             // instead of calling native code with it.
-            if(mask.empty()) return null;
+            if(mask.empty()) { mask = null; return null; }
+            Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
             // Images are read as BGRA, while the native blend and the bitmap pixels expect RGBA.
             Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
         }
@@ -71,6 +72,7 @@ public class ImageFilterVividLight implements ImageFilter , ChannelBlend{
         // and the bitmap only receives the result.
         if(filterRep.getInputImage() == null)
         {
+            if(mInput == null) mInput = new Mat();
             try
             {
                 Utils.bitmapToMat(bitmap, mInput, true);
@@ -113,13 +115,17 @@ public class ImageFilterVividLight implements ImageFilter , ChannelBlend{
             mask = new Mat();
             if(filterRep.getMaskAddress().startsWith("/"))
             {
-                Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight));
+                mask = Highgui.imread(filterRep.getMaskAddress(), Highgui.CV_LOAD_IMAGE_UNCHANGED);
             }
             else
             {
-                Imgproc.resize(Highgui.imread(FileUtils.GetResourceDir(context) + filterRep.getMaskAddress(), Highgui.CV_LOAD_IMAGE_UNCHANGED), mask, new Size(mWidth, mHeight));
+                mask = Highgui.imread(FileUtils.GetResourceDir(context) + filterRep.getMaskAddress(), Highgui.CV_LOAD_IMAGE_UNCHANGED);
             }
-            if(mask.empty()) return null;
+            if(mask.empty()) {
+                mask = null;
+                return null;
+            }
+            Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
             Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
         }
         if(filterRep.getInputImage() != null)
