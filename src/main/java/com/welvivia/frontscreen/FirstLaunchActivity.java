@@ -110,6 +110,9 @@ public class FirstLaunchActivity extends Activity {
 							@Override
 							public void onAnimationEnd(Animator animation) {
 								super.onAnimationEnd(animation);
+								if (papa == null) {
+									return;
+								}
 								papa.addView(start);
 								final ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(start, "alpha", 1f);
 								scaleDownX.setDuration(300);

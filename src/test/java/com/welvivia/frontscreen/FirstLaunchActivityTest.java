@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.simpleframework.xml.core.Persister;
@@ -113,5 +115,25 @@ public class FirstLaunchActivityTest {
 		assertEquals(CameraWorkspace.class.getName(), started.getComponent().getClassName());
 		assertTrue(again.isFinishing());
 		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+
+	/** Leaving the splash while the title still fades in must not crash. */
+	@Test
+	public void leavingTheSplashWhileTheTitleFadesInDoesNotCrash() {
+		ShadowChoreographer.setPaused(true); // a frame per step of the clock, so animations take their time
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		ActivityController<FirstLaunchActivity> splash = Robolectric.buildActivity(FirstLaunchActivity.class).setup();
+		background.remove(0).run();
+		// the icon scales for 1000 ms, then the title fades in for 1100 ms
+		for (int ms = 0; ms < 1800; ms += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertNotNull(splash.get().title.getParent());
+		assertNull(splash.get().start.getParent());
+
+		splash.pause().stop().destroy();
+		for (int ms = 0; ms < 2000; ms += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
 	}
 }
