@@ -131,6 +131,8 @@ public class Master {
 				String inputPath = context.getCacheDir() + "/input_hd.png";
 
 				imageBitmap = BitmapFactory.decodeFile(inputPath, options1);
+				if (imageBitmap == null)
+					return null;
 
 				BitmapUtils.SaveBitmap(imageBitmap, imageAddress, context, true);
 
@@ -140,9 +142,8 @@ public class Master {
 
 			} else {
 
-				// HDExceptions from the handlers are logged and not rethrown. On failure the
-				// result from the previous call is returned, and an unknown level code also
-				// returns the previous result.
+				// HDExceptions from the handlers are logged and not rethrown, and null is returned.
+				// An unknown level code returns the result from the previous call.
 				switch (levelCode1) {
 				case 4000:
 
@@ -156,6 +157,7 @@ public class Master {
 
 						} catch (HDException e) {
 							Log.e(TAG, e.getMessage());
+							result = null;
 						}
 					}
 					break;
@@ -175,6 +177,7 @@ public class Master {
 
 						} catch (HDException e) {
 							Log.e(TAG, e.getMessage());
+							result = null;
 						}
 
 					}
@@ -192,6 +195,7 @@ public class Master {
 
 						} catch (HDException e) {
 							Log.e(TAG, e.getMessage());
+							result = null;
 						}
 
 					}
