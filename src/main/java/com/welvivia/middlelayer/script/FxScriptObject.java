@@ -90,9 +90,8 @@ public class FxScriptObject extends ScriptObject implements Script {
 
 
 
-		// The map is keyed by each script's fxApplyOrder, so the loop below relies on orders
-		// running 1..n with no gaps. Example: orders {1,2,4} give size 3, get(3) returns null and
-		// the call on it throws.
+		// The map is keyed by each script's fxApplyOrder and kept sorted by key, so the loop
+		// below walks the scripts in apply order whatever values the orders take.
 		SparseArray<Script>scriptList = getSortedScriptsList();
 		int numberOfScripts = scriptList.size();
 
@@ -102,9 +101,9 @@ public class FxScriptObject extends ScriptObject implements Script {
 
 		List<FilterRepresentation>filterRepList = new ArrayList<FilterRepresentation>();
 
-		// scripts are keyed by their 1-based apply order
+		// scripts are visited in ascending apply order
 		for(int i=0;i<numberOfScripts;i++){
-			Script script = scriptList.get(i+1);
+			Script script = scriptList.valueAt(i);
 			// Each child builds its own representation at the same output size. The list order
 			// here becomes the order the Fx representation holds them in.
 			filterRepList.add(script.getFilterRepresentation(context, outWidth, outHeight));
