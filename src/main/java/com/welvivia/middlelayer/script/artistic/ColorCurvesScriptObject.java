@@ -141,9 +141,9 @@ public class ColorCurvesScriptObject extends ScriptObject implements Script {
 				shaderList.add(shader);
 		}
 		// Composing needs at least two shaders in the list, because get(0) and get(1) are read
-		// directly. With fewer, this throws IndexOutOfBoundsException. composeShaderMode must also
+		// directly. With fewer, a single shader (or null) is used instead. composeShaderMode must also
 		// be set, and when three shaders are present the sweep shader is ignored.
-		if (isComposeShader() == true)
+		if (isComposeShader() == true && shaderList.size() >= 2)
 			return new ComposeShader(shaderList.get(0), shaderList.get(1),
 					composeShaderMode.getPorterDuffMode());
 		else if (shaderList.size() == 0) {
