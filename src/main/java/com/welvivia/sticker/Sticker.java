@@ -50,6 +50,10 @@ public class Sticker {
 
 	/** Rebuilds matrix from position, scale and angle, and region from matrix. */
 	public void setRegion() {
+		if (bitmap == null) {
+			region.setEmpty();
+			return;
+		}
 		float w = getCurrentWidth(), h = getCurrentHeight();
 		matrix.reset();
 		matrix.postScale(scaleX, scaleY);

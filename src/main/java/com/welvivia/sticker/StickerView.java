@@ -142,8 +142,12 @@ public class StickerView extends ImageView implements ColorPickerDialog.OnColorS
 	public void addSticker(String address, int X, int Y) {	
 		if(address!=null) {
 			int order=stickerList.size();
-			if(lower != null && lower.bitmap != null)
-				stickerList.add(new Sticker(getContext(), address, (int) (lower.bitmap.getWidth()/StaticVariables.scaleDownFactor)/2, (int) (lower.bitmap.getHeight()/StaticVariables.scaleDownFactor)/2, order));
+			if(lower != null && lower.bitmap != null) {
+				Sticker sticker = new Sticker(getContext(), address, (int) (lower.bitmap.getWidth()/StaticVariables.scaleDownFactor)/2, (int) (lower.bitmap.getHeight()/StaticVariables.scaleDownFactor)/2, order);
+				// A sticker whose image could not be read is not added.
+				if(sticker.getBitmap() != null)
+					stickerList.add(sticker);
+			}
 
 			drawStickers();
 		}
