@@ -54,6 +54,7 @@ public class LiveSampleTest {
 
         } catch (HDException e) {
             e.printStackTrace();
+            return;
         }
 
         filterRep = (FilterRepresentationFx) script.getFilterRepresentation(context, width, heigth);
