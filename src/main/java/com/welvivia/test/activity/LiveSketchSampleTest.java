@@ -54,6 +54,7 @@ public class LiveSketchSampleTest {
 
         } catch (HDException e) {
             e.printStackTrace();
+            return;
         }
 
         filterRep = (FilterRepresentationSketch) script.getFilterRepresentation(context, width, heigth);
