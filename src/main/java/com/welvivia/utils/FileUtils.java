@@ -95,6 +95,9 @@ public class FileUtils {
 			while (all.hasMoreElements()) {
 				ZipEntry entry = all.nextElement();
 				File out = new File(filesDir, entry.getName());
+				if (!out.getCanonicalPath().startsWith(filesDir.getCanonicalPath() + File.separator)) {
+					return "invalid entry: " + entry.getName();
+				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 					continue;
