@@ -27,20 +27,23 @@ public class TestUtils {
 		for(File f : files) {
 			if(!f.isDirectory()) {
 				input = BitmapFactory.decodeFile(f.getAbsolutePath());
+				if(input == null){
+					continue;
+				}
 				width = input.getWidth();
 				height = input.getHeight();
 
-				top = 0;
-				bottom = height-1;
-				left = 0;
-				right = width -1;
+				top = height;
+				bottom = -1;
+				left = width;
+				right = -1;
 
 				for(int x= 0; x<width; x++){
 					for(int y=0; y < height; y++){
 						// Shifting the ARGB pixel right by 24 leaves the alpha byte, so any
 						// nonzero result means the pixel is not fully transparent.
 						if(input.getPixel(x, y)>>24 != 0){
-							if(y < top || top ==0){
+							if(y < top){
 								top = y;
 							}
 						}
@@ -50,7 +53,7 @@ public class TestUtils {
 				for(int x= 0; x<width; x++){
 					for(int y=height-1; y >=0; y--){
 						if(input.getPixel(x, y)>>24 != 0){
-							if(y > bottom || bottom ==height-1){
+							if(y > bottom){
 								bottom = y;
 							}
 						}
@@ -60,7 +63,7 @@ public class TestUtils {
 				for(int y= 0; y<height; y++){
 					for(int x=0; x < width; x++){
 						if(input.getPixel(x, y)>>24 != 0){
-							if(x < left || left ==0){
+							if(x < left){
 								left = x;
 							}
 						}
@@ -71,11 +74,19 @@ public class TestUtils {
 					for(int x=width-1; x >= 0; x--){
 
 						if(input.getPixel(x, y)>>24 != 0){
-							if(x > right || right ==width-1){
+							if(x > right){
 								right = x;
 							}
 						}
 					}
+				}
+
+				// No opaque pixel was found, so the whole image is kept.
+				if(bottom < 0){
+					top = 0;
+					bottom = height-1;
+					left = 0;
+					right = width-1;
 				}
 
 				// Each edge is widened by padding and clamped to the image bounds. For example,
