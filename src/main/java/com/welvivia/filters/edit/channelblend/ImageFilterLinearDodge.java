@@ -54,19 +54,19 @@ public class ImageFilterLinearDodge implements ImageFilter, ChannelBlend {
 
 			mask = new Mat();
 			if (filterRep.getMaskAddress().startsWith("/")) {
-				Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(), -1),
-						mask, new Size(mWidth, mHeight));
+				mask = Highgui.imread(filterRep.getMaskAddress(), -1);
 			} else {
-				Imgproc.resize(Highgui.imread(FileUtils.GetResourceDir(context)
-						+ filterRep.getMaskAddress(), -1), mask, new Size(
-						mWidth, mHeight));
+				mask = Highgui.imread(FileUtils.GetResourceDir(context)
+						+ filterRep.getMaskAddress(), -1);
 			}
 
-			// An empty mask returns null; the empty Mat stays cached, so later calls also return
-			// null until releaseMask.
+			// An unreadable mask file returns null; mask is set back to null so the next call
+			// reads the file again.
 			if (mask.empty()) {
+				mask = null;
 				return null;
 			}
+			Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
 			// imread gives BGRA for a 4-channel mask; swap to RGBA to match the input passed to
 			// native code.
 			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
@@ -75,6 +75,8 @@ public class ImageFilterLinearDodge implements ImageFilter, ChannelBlend {
 
 		if (filterRep.getInputImage() == null) {
 
+			if (mInput == null)
+				mInput = new Mat();
 			try {
 				// Premultiplied alpha is kept when the Bitmap is converted to an RGBA Mat.
 				Utils.bitmapToMat(in, mInput, true);
@@ -116,16 +118,16 @@ public class ImageFilterLinearDodge implements ImageFilter, ChannelBlend {
 
 			mask = new Mat();
 			if (filterRep.getMaskAddress().startsWith("/")) {
-				Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(), -1),
-						mask, new Size(mWidth, mHeight));
+				mask = Highgui.imread(filterRep.getMaskAddress(), -1);
 			} else {
-				Imgproc.resize(Highgui.imread(FileUtils.GetResourceDir(context)
-						+ filterRep.getMaskAddress(), -1), mask, new Size(
-						mWidth, mHeight));
+				mask = Highgui.imread(FileUtils.GetResourceDir(context)
+						+ filterRep.getMaskAddress(), -1);
 			}
 			if (mask.empty()) {
+				mask = null;
 				return null;
 			}
+			Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
 			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 
@@ -139,7 +141,7 @@ public class ImageFilterLinearDodge implements ImageFilter, ChannelBlend {
 		if (mask.empty()) {
 			return null;
 		} else {
-			// Applying BGRA2RGBA to a 3-channel BGR input from imread needs a 4-channel source.
+			// BGRA2RGBA also takes the 3-channel BGR from imread and adds full alpha.
 			Imgproc.cvtColor(mInput, mInput, Imgproc.COLOR_BGRA2RGBA);
 
 			nativeApplyFilter(mInput.getNativeObjAddr(),

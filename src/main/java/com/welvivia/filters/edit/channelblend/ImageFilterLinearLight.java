@@ -53,24 +53,26 @@ public class ImageFilterLinearLight implements ImageFilter, ChannelBlend {
 
 			mask = new Mat();
 			if (filterRep.getMaskAddress().startsWith("/")) {
-				Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(), -1),
-						mask, new Size(mWidth, mHeight));
+				mask = Highgui.imread(filterRep.getMaskAddress(), -1);
 			} else {
-				Imgproc.resize(Highgui.imread(FileUtils.GetResourceDir(context)
-						+ filterRep.getMaskAddress(), -1), mask, new Size(
-						mWidth, mHeight));
+				mask = Highgui.imread(FileUtils.GetResourceDir(context)
+						+ filterRep.getMaskAddress(), -1);
 			}
 
-			// When no mask is loaded, null is returned and the empty Mat stays cached.
+			// When the mask file cannot be read, null is returned and mask is set back to null.
 			if (mask.empty()) {
+				mask = null;
 				return null;
 			}
+			Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
 			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 
 		}
 
 		if (filterRep.getInputImage() == null) {
 
+			if (mInput == null)
+				mInput = new Mat();
 			try {
 				// The Bitmap becomes an RGBA Mat with premultiplied alpha, matching the RGBA mask.
 				Utils.bitmapToMat(in, mInput, true);
@@ -110,16 +112,16 @@ public class ImageFilterLinearLight implements ImageFilter, ChannelBlend {
 
 			mask = new Mat();
 			if (filterRep.getMaskAddress().startsWith("/")) {
-				Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(), -1),
-						mask, new Size(mWidth, mHeight));
+				mask = Highgui.imread(filterRep.getMaskAddress(), -1);
 			} else {
-				Imgproc.resize(Highgui.imread(FileUtils.GetResourceDir(context)
-						+ filterRep.getMaskAddress(), -1), mask, new Size(
-						mWidth, mHeight));
+				mask = Highgui.imread(FileUtils.GetResourceDir(context)
+						+ filterRep.getMaskAddress(), -1);
 			}
 			if (mask.empty()) {
+				mask = null;
 				return null;
 			}
+			Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
 			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 

@@ -54,21 +54,26 @@ public class ImageFilterPinLight implements ImageFilter, ChannelBlend {
 			// A leading "/" marks an absolute path; any other address is resolved against the
 			// resource directory.
 			if (filterRep.getMaskAddress().startsWith("/")) {
-				Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(), -1), mask, new Size(mWidth, mHeight));
+				mask = Highgui.imread(filterRep.getMaskAddress(), -1);
 			} else {
 				String maskLocation = FileUtils.GetResourceDir(context) + filterRep.getMaskAddress();
-				Imgproc.resize(Highgui.imread(maskLocation, -1), mask, new Size(mWidth, mHeight));
+				mask = Highgui.imread(maskLocation, -1);
 			}
 
-			// Returning here leaves an empty, non-null mask, so later calls skip loading.
+			// An unreadable mask file returns null; mask is set back to null so the next call
+			// reads the file again.
 			if (mask.empty()) {
+				mask = null;
 				return null;
 			}
+			Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
 
 			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 
 		if (filterRep.getInputImage() == null) {
+			if (mInput == null)
+				mInput = new Mat();
 			try {
 				Utils.bitmapToMat(bitmap, mInput, true);
 			} catch (Exception e) {
@@ -100,15 +105,17 @@ public class ImageFilterPinLight implements ImageFilter, ChannelBlend {
 			mask = new Mat();
 
 			if (filterRep.getMaskAddress().startsWith("/")) {
-				Imgproc.resize(Highgui.imread(filterRep.getMaskAddress(), -1), mask, new Size(mWidth, mHeight));
+				mask = Highgui.imread(filterRep.getMaskAddress(), -1);
 			} else {
 				String maskLocation = FileUtils.GetResourceDir(context) + filterRep.getMaskAddress();
-				Imgproc.resize(Highgui.imread(maskLocation, -1), mask, new Size(mWidth, mHeight));
+				mask = Highgui.imread(maskLocation, -1);
 			}
 
 			if (mask.empty()) {
+				mask = null;
 				return null;
 			}
+			Imgproc.resize(mask, mask, new Size(mWidth, mHeight));
 			Imgproc.cvtColor(mask, mask, Imgproc.COLOR_BGRA2RGBA);
 		}
 		if (filterRep.getInputImage() != null) {
