@@ -259,7 +259,8 @@ public class ImageFilterCharcoal extends ImageFilterImpl {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inMutable = true;
 			paper = BitmapFactory.decodeFile(paperAddress, options);
-			paper = Bitmap.createScaledBitmap(paper, mWidth, mHeight, true);
+			if(paper != null)
+				paper = Bitmap.createScaledBitmap(paper, mWidth, mHeight, true);
 		}else{
 			if(paper != null) {
 				paper.recycle();
@@ -279,7 +280,8 @@ public class ImageFilterCharcoal extends ImageFilterImpl {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inMutable = true;
 					paper = BitmapFactory.decodeFile(paperAddress, options);
-					paper = Bitmap.createScaledBitmap(paper, mWidth, mHeight, true);
+					if(paper != null)
+						paper = Bitmap.createScaledBitmap(paper, mWidth, mHeight, true);
 				}
 			} else {
 				if (paper != null) {

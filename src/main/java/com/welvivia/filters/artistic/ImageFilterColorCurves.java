@@ -500,8 +500,9 @@ public class ImageFilterColorCurves extends ImageFilterImpl {
 			// inMutable makes the decoded bitmap mutable. It is then replaced by a copy scaled to
 			// the filter size, so the paper always matches the output and is drawn at 0,0.
 			this.paper = BitmapFactory.decodeFile(paperAddress, o);
-			this.paper = Bitmap.createScaledBitmap(this.paper, mWidth, mHeight,
-					true);
+			if (this.paper != null)
+				this.paper = Bitmap.createScaledBitmap(this.paper, mWidth, mHeight,
+						true);
 		} else {
 			if (this.paper != null) {
 				this.paper.recycle();
@@ -525,8 +526,9 @@ public class ImageFilterColorCurves extends ImageFilterImpl {
 					BitmapFactory.Options o = new BitmapFactory.Options();
 					o.inMutable = true;
 					this.paper = BitmapFactory.decodeFile(this.paperAddress, o);
-					this.paper = Bitmap.createScaledBitmap(this.paper, mWidth,
-							mHeight, true);
+					if (this.paper != null)
+						this.paper = Bitmap.createScaledBitmap(this.paper, mWidth,
+								mHeight, true);
 				}
 
 			} else {

@@ -378,7 +378,8 @@ public class ImageFilterColorSketch extends ImageFilterImpl {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inMutable = true;
             this.paper = BitmapFactory.decodeFile(paperAddress, options);
-            this.paper = Bitmap.createScaledBitmap(paper, mWidth, mHeight, true);
+            if (this.paper != null)
+                this.paper = Bitmap.createScaledBitmap(paper, mWidth, mHeight, true);
         } else {
             if (this.paper != null) {
                 this.paper.recycle();
@@ -398,7 +399,8 @@ public class ImageFilterColorSketch extends ImageFilterImpl {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inMutable = true;
                     paper = BitmapFactory.decodeFile(paperAddress, options);
-                    paper = Bitmap.createScaledBitmap(paper, mWidth, mHeight, true);
+                    if (paper != null)
+                        paper = Bitmap.createScaledBitmap(paper, mWidth, mHeight, true);
                 }
             } else {
                 if (paper != null) {

@@ -376,7 +376,8 @@ public class ImageFilterCurves extends ImageFilterImpl
 			BitmapFactory.Options o = new BitmapFactory.Options();
     		o.inMutable = true;
 			paper = BitmapFactory.decodeFile(paperAddress, o);
-			paper = Bitmap.createScaledBitmap(paper, mWidth, mHeight, true);
+			if(paper != null)
+				paper = Bitmap.createScaledBitmap(paper, mWidth, mHeight, true);
 		}
 		else{
 			if(paper != null){
@@ -404,7 +405,8 @@ public class ImageFilterCurves extends ImageFilterImpl
 					BitmapFactory.Options o = new BitmapFactory.Options();
 	        		o.inMutable = true;
 					paper = BitmapFactory.decodeFile(paperAddress, o);
-					paper = Bitmap.createScaledBitmap(paper, mWidth, mHeight, true);
+					if(paper != null)
+						paper = Bitmap.createScaledBitmap(paper, mWidth, mHeight, true);
 				}
 	
 			}

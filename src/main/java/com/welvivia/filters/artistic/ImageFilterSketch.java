@@ -346,7 +346,8 @@ public class ImageFilterSketch extends ImageFilterImpl {
 			paper = BitmapFactory.decodeFile(address, options);
 			// The decoded paper is stretched to the filter size so that it can be drawn at 0,0
 			// covering the whole frame.
-			paper = Bitmap.createScaledBitmap(paper, mWidth, mHeight, true);
+			if(paper != null)
+				paper = Bitmap.createScaledBitmap(paper, mWidth, mHeight, true);
 		}
 		else if(paper != null){
 			paper.recycle();
@@ -364,7 +365,8 @@ public class ImageFilterSketch extends ImageFilterImpl {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 			        options.inMutable = true;
 					paper = BitmapFactory.decodeFile(paperAddress, options);
-					paper = Bitmap.createScaledBitmap(paper, mWidth, mHeight, true);
+					if(paper != null)
+						paper = Bitmap.createScaledBitmap(paper, mWidth, mHeight, true);
 				}
 			}
 			else if(paper != null){
