@@ -128,9 +128,9 @@ public class ColorSketchScriptObject extends ScriptObject implements Script {
 				shaderList.add(shader);
 		}
 		// Composing requires two collected shaders, because get(1) is read directly; with only one
-		// or none this throws IndexOutOfBoundsException. composeShaderMode must be set, and a
+		// or none, that shader (or null) is used instead. composeShaderMode must be set, and a
 		// third shader is dropped.
-		if (isComposeShader() == true)
+		if (isComposeShader() == true && shaderList.size() >= 2)
 			return new ComposeShader(shaderList.get(0), shaderList.get(1),
 					composeShaderMode.getPorterDuffMode());
 		else if (shaderList.size() == 0) {

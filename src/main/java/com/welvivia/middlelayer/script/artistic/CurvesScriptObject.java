@@ -128,10 +128,10 @@ public class CurvesScriptObject extends ScriptObject implements Script {
                 shader.add(myshader);
         }
 
-        // Compose mode needs at least two shaders and a composeShaderMode. Otherwise get(1) throws
-        // IndexOutOfBoundsException or the mode lookup throws NullPointerException. With all three
+        // Compose mode needs at least two shaders, else the single one (or null) is used, and a
+        // composeShaderMode, else the mode lookup throws NullPointerException. With all three
         // present, the sweep shader is ignored.
-        if(isComposeShader())
+        if(isComposeShader() && shader.size() >= 2)
         {
             return new ComposeShader(shader.get(0),shader.get(1),composeShaderMode.getPorterDuffMode());
         }

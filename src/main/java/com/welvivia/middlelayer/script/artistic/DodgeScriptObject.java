@@ -115,9 +115,9 @@ public class DodgeScriptObject extends ScriptObject implements Script {
                 shader.add(myshader);
         }
 
-        // Compose mode requires two produced shaders and a composeShaderMode, or this throws. Any
-        // third shader is not used.
-        if(isComposeShader())
+        // Compose mode requires a composeShaderMode, or this throws; with fewer than two produced
+        // shaders the single one (or null) is used instead. Any third shader is not used.
+        if(isComposeShader() && shader.size() >= 2)
         {
             return new ComposeShader(shader.get(0),shader.get(1),composeShaderMode.getPorterDuffMode());
         }

@@ -135,11 +135,10 @@ public class SketchScriptObject extends ScriptObject implements Script{
 				shader.add(myShader);
 		}
 		
-		// With composeShader set, at least two shaders must be present and composeShaderMode must
-		// be non-null, otherwise get(1) or getPorterDuffMode throws. Any third shader is ignored.
-		// Without composing, the result is null when no shader is configured, or the first
-		// collected shader otherwise.
-		return isComposeShader()? new ComposeShader(shader.get(0),shader.get(1),composeShaderMode.getPorterDuffMode()): shader.size() == 0? null: shader.get(0);
+		// With composeShader set and at least two shaders, composeShaderMode must be non-null,
+		// otherwise getPorterDuffMode throws. Any third shader is ignored. Otherwise the result is
+		// null when no shader is configured, or the first collected shader.
+		return isComposeShader() && shader.size() >= 2? new ComposeShader(shader.get(0),shader.get(1),composeShaderMode.getPorterDuffMode()): shader.size() == 0? null: shader.get(0);
 	}
 	
 	public SeekBarObject getThreshold() {
