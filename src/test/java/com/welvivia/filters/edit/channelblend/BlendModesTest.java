@@ -1,6 +1,9 @@
 package com.welvivia.filters.edit.channelblend;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
+
+import android.graphics.Bitmap;
 
 import com.welvivia.filters.representation.SeekBarRepresentation;
 import com.welvivia.filters.representation.edit.FilterRepresentationChannelBlend;
@@ -111,6 +114,17 @@ public class BlendModesTest {
 			rep.getAlpha().setValueFromSeekBar(50);
 			frame = new Mat(1, 1, CvType.CV_8UC3, new Scalar(200, 60, 128));
 			assertArrayEquals(new double[] {139, 51, 71}, ((Mat) live.applyFilterLive(frame)).get(0, 0), 0);
+		}
+	}
+
+	@Test
+	public void anUnreadableMaskGivesNullOnEveryCall() throws Exception {
+		for (Object[] m : MODES) {
+			ImageFilterChannelBlend filter = blend((String) m[0], "/nonexistent/mask.png", 100, false);
+			for (int i = 0; i < 2; i++) {
+				assertNull((String) m[0], filter.save(bgr(128, 60, 200)));
+				assertNull((String) m[0], filter.applyFilter(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+			}
 		}
 	}
 }
