@@ -224,12 +224,12 @@ public class ArtisticSeekBarFragment extends Fragment implements SeekBar.OnSeekB
 	
 					space1 = new Space(getActivity());
 					// Spacers of x0/(2·n) px above and below each row together use up x0.
-					emptyParams1 = new LinearLayout.LayoutParams((LinearLayout.LayoutParams.MATCH_PARENT), (int)(x0/(num_of_seeks*2)));
+					emptyParams1 = new LinearLayout.LayoutParams((LinearLayout.LayoutParams.MATCH_PARENT), x0/(num_of_seeks*2));
 					space1.setLayoutParams(emptyParams1);
 					container.addView(space1);
 					container.addView(viewToAdd.get(i));
 					space1 = new Space(getActivity());
-					emptyParams1 = new LinearLayout.LayoutParams((LinearLayout.LayoutParams.MATCH_PARENT), (int)(x0/(num_of_seeks*2)));
+					emptyParams1 = new LinearLayout.LayoutParams((LinearLayout.LayoutParams.MATCH_PARENT), x0/(num_of_seeks*2));
 					space1.setLayoutParams(emptyParams1);
 					container.addView(space1);
 	

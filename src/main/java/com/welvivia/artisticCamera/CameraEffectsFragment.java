@@ -192,8 +192,8 @@ public class CameraEffectsFragment extends Fragment implements View.OnClickListe
 
 	    		iconParams = new RelativeLayout.LayoutParams(this.iconHeight, this.iconHeight);
 	    		// Integer division, so a 1920 px wide screen gives 15 px side margins.
-	    		iconParams.leftMargin = (int) (screenWidth/125);
-	    		iconParams.rightMargin = (int) (screenWidth/125);
+	    		iconParams.leftMargin = screenWidth/125;
+	    		iconParams.rightMargin = screenWidth/125;
 	    			    		
 	    		seekbarIconParams =new RelativeLayout.LayoutParams((int)(iconHeight*.8f),(int)(iconHeight*.8f));
 	    		seekbarIconParams.leftMargin = (int)((screenWidth/125.0) +iconHeight*0.1);
@@ -209,8 +209,8 @@ public class CameraEffectsFragment extends Fragment implements View.OnClickListe
 	    		// icon height (0.56 of the deck).
 	    		bottomContainerParams = new RelativeLayout.LayoutParams(this.iconHeight, (int) (doubleDeckKaSize*0.14));
 	    		bottomContainerParams.topMargin = (int) (doubleDeckKaSize*0.56);	
-	    		bottomContainerParams.leftMargin = (int) (screenWidth/125);
-	    		bottomContainerParams.rightMargin = (int) (screenWidth/125);
+	    		bottomContainerParams.leftMargin = screenWidth/125;
+	    		bottomContainerParams.rightMargin = screenWidth/125;
 
 	    		textSize = doubleDeckKaSize*0.08;
 

@@ -309,7 +309,7 @@ CameraTypeClickListener, onCameraEffectClickedListener{
 		verticalSeekbar.setEnabled(false);
 		mainContainer.addView(verticalSeekbar);
 
-		captureParams= new RelativeLayout.LayoutParams((int)(screenWidth/5.0), (int)((int)screenWidth/5.0));
+		captureParams= new RelativeLayout.LayoutParams((int)(screenWidth/5.0), (int)(screenWidth/5.0));
 		captureParams.bottomMargin=(int) (screenWidth/50.0);
 		captureParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		capture = new ImageView(this);
@@ -468,7 +468,7 @@ CameraTypeClickListener, onCameraEffectClickedListener{
 				cameraArrow.setClickable(false);
 
 				cameraArrowParams = new LinearLayout.LayoutParams((int) (doubleDeckKaSize*0.35),(int) (doubleDeckKaSize*0.29));
-				cameraArrowParams.setMargins((int)(screenWidth-(int) (doubleDeckKaSize*0.35))/2, 0, 0, 0);
+				cameraArrowParams.setMargins((screenWidth-(int) (doubleDeckKaSize*0.35))/2, 0, 0, 0);
 				cameraArrow.setLayoutParams(cameraArrowParams);
 
 				cameraEffectsContainerMain=(LinearLayout) findViewById(R.id.cameraEffectsContainerMain);
@@ -1233,8 +1233,8 @@ CameraTypeClickListener, onCameraEffectClickedListener{
 			mCamera = getCameraInstance();
 			calibrated= calibrateSizes();
 			if(calibrated==true){
-				focusViewParams= new FrameLayout.LayoutParams((int)(screenWidth/6), (int)(screenWidth/6));
-				focusViewParams.setMargins((int)(surfaceWidth/2),(int)(surfaceHeight/2), 0,0);
+				focusViewParams= new FrameLayout.LayoutParams(screenWidth/6, screenWidth/6);
+				focusViewParams.setMargins(surfaceWidth/2,surfaceHeight/2, 0,0);
 				focusView=new ImageView(this);
 				focusView.setImageResource(R.drawable.focus);
 				focusView.setLayoutParams(focusViewParams);
@@ -1886,7 +1886,7 @@ CameraTypeClickListener, onCameraEffectClickedListener{
 				// Caps the saved side so about 10 bytes per pixel fit in 95% of the free heap. For
 				// 40 MB this gives about 1950 px, and it is further capped at
 				// MAX_CAMERA_SAVE_SIZE_HD.
-				double maxDimen= Math.sqrt((Double)((double)leftOver/10.0));
+				double maxDimen= Math.sqrt((Double)(leftOver/10.0));
 				Mat mat_initial=Highgui.imread(address);
 				
 				if(maxDimen > StaticVariables.MAX_CAMERA_SAVE_SIZE_HD) maxDimen= StaticVariables.MAX_CAMERA_SAVE_SIZE_HD;
@@ -2026,7 +2026,7 @@ CameraTypeClickListener, onCameraEffectClickedListener{
 				float y= cameraView.y;
 				if(  y >= 0  && x >= 0  && y< surfaceHeight && x < surfaceWidth){
 					if(focusView!=null){
-						focusViewParams= new FrameLayout.LayoutParams((int)(screenWidth/6), (int)(screenWidth/6));
+						focusViewParams= new FrameLayout.LayoutParams(screenWidth/6, screenWidth/6);
 						focusViewParams.setMargins((int)cameraView.x -(screenWidth/12) + (int)x_cv , (int)cameraView.y -(screenWidth/12) + (int)y_cv,0 ,0);
 						focusView.setVisibility(View.VISIBLE);
 						focusView.setColorFilter(Color.WHITE);
@@ -2133,14 +2133,14 @@ CameraTypeClickListener, onCameraEffectClickedListener{
 
 				List<Camera.Size> list = null;
 				list = params.getSupportedPreviewSizes();
-				previewWidth = (int) list.get(0).width;
-				previewHeight = (int) list.get(0).height;
+				previewWidth = list.get(0).width;
+				previewHeight = list.get(0).height;
 				surfaceWidth= previewWidth; surfaceHeight= previewHeight;
 				list.clear();list=null;
 
 				list = params.getSupportedPictureSizes();
-				pictureWidth= (int) list.get(0).width;
-				pictureHeight= (int) list.get(0).height;
+				pictureWidth= list.get(0).width;
+				pictureHeight= list.get(0).height;
 				list.clear();list=null;
 			}
 		}else{
@@ -2150,8 +2150,8 @@ CameraTypeClickListener, onCameraEffectClickedListener{
 			pictureHeight= preferenceFile.getInt("pictureHeight"+ Camera_Facing, 0);
 			surfaceWidth= preferenceFile.getInt("surfaceWidth"+ Camera_Facing, 0);
 			surfaceHeight= preferenceFile.getInt("surfaceHeight"+ Camera_Facing, 0);
-			params.setPreviewSize((int)previewWidth, (int)previewHeight);
-			params.setPictureSize((int)pictureWidth, (int)pictureHeight);
+			params.setPreviewSize(previewWidth, previewHeight);
+			params.setPictureSize(pictureWidth, pictureHeight);
 			mCamera.setParameters(params);
 
 		}
@@ -2413,8 +2413,8 @@ CameraTypeClickListener, onCameraEffectClickedListener{
 				pictureWidth+"  "+pictureHeight+"  "+surfaceWidth+"  "+surfaceHeight+"  "+screenWidth+"  "+screenHeight);
 		
 		Parameters mparams = mCamera.getParameters();
-		mparams.setPreviewSize((int)previewWidth, (int)previewHeight);
-		mparams.setPictureSize((int)pictureWidth, (int)pictureHeight);
+		mparams.setPreviewSize(previewWidth, previewHeight);
+		mparams.setPictureSize(pictureWidth, pictureHeight);
 		mCamera.setParameters(mparams);
 	
 	
