@@ -195,7 +195,7 @@ public class CustomAlertDialogNew extends Dialog implements View.OnClickListener
 
 			dividerParams=new RelativeLayout.LayoutParams(3,screenWidth/15);
 			dividerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-			divider=(View)findViewById(R.id.divider1);
+			divider=findViewById(R.id.divider1);
 			divider.setVisibility(View.VISIBLE);
 			divider.setLayoutParams(dividerParams);
 

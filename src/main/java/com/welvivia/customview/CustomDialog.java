@@ -61,9 +61,9 @@ public class CustomDialog extends ProgressDialog {
 			// setScreenDimens; the spinner is a square a fifth of that width, e.g. 1080 gives
 			// 216px.
 			if(StaticVariables.screenWidth!=0){
-				progressParams=new LinearLayout.LayoutParams((int)(StaticVariables.screenWidth/5),(int)(StaticVariables.screenWidth/5));
+				progressParams=new LinearLayout.LayoutParams(StaticVariables.screenWidth/5,StaticVariables.screenWidth/5);
 			}else{
-				progressParams=new LinearLayout.LayoutParams((int)(screenWidth/5),(int)(screenWidth/5));
+				progressParams=new LinearLayout.LayoutParams(screenWidth/5,screenWidth/5);
 			}
 			progressParams.gravity=Gravity.CENTER;
 

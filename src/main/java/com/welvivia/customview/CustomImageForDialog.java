@@ -57,7 +57,7 @@ public class CustomImageForDialog extends ImageView{
 		// second stop's alpha becomes 127+40*127/100 = 177; 1.5*hardness is capped at 1 to stay
 		// inside the gradient.
 		positions[1]=((float)(hardness)/100);
-		positions[2]=(Math.min(1, ((float)(1.5f*hardness)/100)));
+		positions[2]=(Math.min(1, ((1.5f*hardness)/100)));
 		if(selected){
 			radial_color[0]=Color.argb(255, 119, 158, 203);
 			radial_color[1]=Color.argb((int)(127+(hardness*127)/100f), 119, 158, 203);
