@@ -163,7 +163,7 @@ public class CustomViewEdit extends ImageView
 				
 		// Centres the scaled width horizontally; Y_ centres it in the free height below the top
 		// margin.
-		X_ = (int) (StaticVariables.screenWidth - wid) / 2;
+		X_ = (StaticVariables.screenWidth - wid) / 2;
 		Y_ = (int) (StaticVariables.screenWidth * (TOP_MARGIN) + (requiredVerticalSpace - ht) / 2);
 		
 		moveMatrix.postTranslate(X_, Y_);

@@ -93,7 +93,7 @@ public class EditLowerImageView extends ImageView {
 	int requiredVerticalSpace = (int) ((StaticVariables.screenHeight - StaticVariables.screenWidth * (BOTTOM_MARGIN)) -
 									(densityMultiplier * TEXT_SIZE_EDIT + StaticVariables.screenWidth * (TOP_MARGIN) + StaticVariables.adViewHeight * densityMultiplier));
 	// The integer division rounds the centred offset down.
-	int X_ = (int) (StaticVariables.screenWidth - wid) / 2;
+	int X_ = (StaticVariables.screenWidth - wid) / 2;
 	int Y_ = (int) (StaticVariables.screenWidth * (TOP_MARGIN) + (requiredVerticalSpace - ht) / 2);
 	matrix = null;
 	matrix = new Matrix();

@@ -102,7 +102,7 @@ public class ExposureImageView extends CustomViewEdit
 		try 
 		{
 			JsonParser<ExposureScriptObject> parser = new JsonParser<ExposureScriptObject>();
-			scriptObject = (ExposureScriptObject) parser.DeSerialize(FileUtils.GetResourceDir(getContext()) + scriptName, ExposureScriptObject.class);
+			scriptObject = parser.DeSerialize(FileUtils.GetResourceDir(getContext()) + scriptName, ExposureScriptObject.class);
 		} 
 		catch (HDException e) 
 		{

@@ -51,7 +51,7 @@ public class MagicImageView extends CustomViewEdit {
 		setFilter(new ImageFilterMagic());
 		boolean flag = false;
 		try {
-			scriptObject = (MagicScriptObject)new JsonParser<MagicScriptObject>()
+			scriptObject = new JsonParser<MagicScriptObject>()
 				.DeSerialize(FileUtils.GetResourceDir(getContext()) + scriptAddress, MagicScriptObject.class);
 		} catch (HDException hde) {
 			hde.printStackTrace();
@@ -120,7 +120,7 @@ public class MagicImageView extends CustomViewEdit {
 	 */
 	private void ResetVals(String scriptAddress) {
 		try {
-			scriptObject = (MagicScriptObject)new JsonParser<MagicScriptObject>()
+			scriptObject = new JsonParser<MagicScriptObject>()
 				.DeSerialize(FileUtils.GetResourceDir(getContext()) + scriptAddress, MagicScriptObject.class);
 		} catch (HDException hde) {
 			hde.printStackTrace();

@@ -37,7 +37,7 @@ public class SharpnessImageView extends CustomViewEdit {
 		setFilter(new ImageFilterSharpness());
 		
 		try {
-			scriptObject = (SharpnessScriptObject)new JsonParser<SharpnessScriptObject>()
+			scriptObject = new JsonParser<SharpnessScriptObject>()
 				.DeSerialize(FileUtils.GetResourceDir(getContext()) + scriptAddress, SharpnessScriptObject.class);
 		} catch (HDException hde) {
 			hde.printStackTrace();

@@ -37,7 +37,7 @@ public class SmoothImageView extends CustomViewEdit {
 		try {
 			// Unlike the other views, the address is used as a path as given, with no resource
 			// directory prefix.
-			scriptObject = (MedianBlurScriptObject)new JsonParser<MedianBlurScriptObject>()
+			scriptObject = new JsonParser<MedianBlurScriptObject>()
 				.DeSerialize(scriptAddress, MedianBlurScriptObject.class);
 		} catch (HDException hde) {
 			hde.printStackTrace();

@@ -202,7 +202,7 @@ public class TempreatureImageView extends CustomViewEdit {
 		JsonParser<TempreatureScriptObject> parser = new JsonParser<TempreatureScriptObject>();
 		
 		try{
-			scriptObject = (TempreatureScriptObject) parser.DeSerialize(
+			scriptObject = parser.DeSerialize(
 					FileUtils.GetResourceDir(getContext()) + path, TempreatureScriptObject.class);
 		}catch(HDException e){
 			e.printStackTrace();

@@ -285,7 +285,7 @@ public class TiltShiftImageView extends CustomViewEdit
 
 		final float density = getResources().getDisplayMetrics().density;
 		int reqHeight = (int) (StaticVariables.screenHeight - StaticVariables.screenWidth * BOTTOM_MARGIN - density * TEXT_SIZE_EDIT - StaticVariables.screenWidth * TOP_MARGIN - StaticVariables.adViewHeight * density);
-		int X_ = (int) (StaticVariables.screenWidth - wid) / 2;
+		int X_ = (StaticVariables.screenWidth - wid) / 2;
 		int Y_ = (int) ((reqHeight - ht) / 2 + StaticVariables.screenWidth * TOP_MARGIN);
 		mainImageParams.setMargins(X_, Y_, 0, 0);
 		setLayoutParams(mainImageParams);

@@ -169,7 +169,7 @@ public class TransformImageView extends CustomViewEdit {
 
 		// init needs a bitmap set first. It uses a mutable copy so that mBitmap stays as the
 		// source for every later transform.
-		mBitmapCopy = (Bitmap) mBitmap.copy(Bitmap.Config.ARGB_8888, true);
+		mBitmapCopy = mBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
 		RelativeLayout.LayoutParams mainImageParams = new RelativeLayout.LayoutParams(
 				(int) (((float) mBitmapCopy.getWidth()) / StaticVariables.scaleDownFactor),
@@ -192,7 +192,7 @@ public class TransformImageView extends CustomViewEdit {
 		
 		// These margins center the view horizontally, and vertically within reqHeight below the
 		// top margin.
-		int X_ = (int) ((StaticVariables.screenWidth - wid) / 2);
+		int X_ = (StaticVariables.screenWidth - wid) / 2;
 		int Y_ = (int) (((reqHeight   - ht) / 2) + (TOP_MARGIN * StaticVariables.screenWidth));
 		
 		mainImageParams.setMargins(X_, Y_, 0, 0);
@@ -236,7 +236,7 @@ public class TransformImageView extends CustomViewEdit {
 						   - (TOP_MARGIN * StaticVariables.screenWidth)
 						   - (StaticVariables.adViewHeight * density) );
 
-		int X_ = (int) ((StaticVariables.screenWidth - wid) / 2);
+		int X_ = (StaticVariables.screenWidth - wid) / 2;
 		int Y_ = (int) (((reqHeight   - ht) / 2) + (TOP_MARGIN * StaticVariables.screenWidth));
 		
 		mainImageParams.setMargins(X_, Y_, 0, 0);
