@@ -162,7 +162,7 @@ public class ImageFilterCurves extends ImageFilterImpl
 		
 		setParams();
 		basic.curves(Gray, Sketch, mPencil1, mPencil2, mPencil3, mPencil4, mPencil5, mPencil6,
-				(int)mAlpha, mBrightness, mLevelAdjust, mTheshold, mThickness, mQuality, mGaussianR, (int) mSigma);
+				mAlpha, mBrightness, mLevelAdjust, mTheshold, mThickness, mQuality, mGaussianR, (int) mSigma);
 
 		Gray.release();
 		
@@ -209,7 +209,7 @@ public class ImageFilterCurves extends ImageFilterImpl
 		setParams();
 		
 		basic.curves(source, Sketch, mPencil1, mPencil2, mPencil3, mPencil4, mPencil5, mPencil6,
-				(int)mAlpha, mBrightness, mLevelAdjust, mTheshold, mThickness, mQuality, mGaussianR, (int) mSigma);
+				mAlpha, mBrightness, mLevelAdjust, mTheshold, mThickness, mQuality, mGaussianR, (int) mSigma);
 		// release() frees every texture after a save, so the filter has to be re-initialised
 		// before it can be used again.
 		release();
@@ -539,7 +539,7 @@ Mat mat;
 		setParams();
 
 		basic.curves(Gray, Sketch, mPencil1, mPencil2, mPencil3, mPencil4,
-				mPencil5, mPencil6, (int) mAlpha, mBrightness, mLevelAdjust,
+				mPencil5, mPencil6, mAlpha, mBrightness, mLevelAdjust,
 				mTheshold, mThickness, mQuality, mGaussianR, (int) mSigma);
 
 		if (bitmap == null)

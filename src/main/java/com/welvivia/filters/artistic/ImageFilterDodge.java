@@ -224,7 +224,7 @@ public class ImageFilterDodge extends ImageFilterImpl {
 		
 		// Blur radius and sigma scale with frame size against an 800-pixel base: an 800x600 frame
 		// gives radius 15 and sigma 11.25, which is cut to 11 when passed on.
-		mGaussianR 	= (int) ((double)mWidth*(double)15.0/(double)(800));
+		mGaussianR 	= (int) ((double)mWidth*15.0/(double)(800));
 		mSigma 		= (float) ((double)mHeight*(double)15/(double)(800));
 
 		

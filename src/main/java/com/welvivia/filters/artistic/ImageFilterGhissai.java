@@ -51,7 +51,7 @@ public class ImageFilterGhissai extends ImageFilterImpl {
 		mHeight = h;
 		// The mask file is chosen by orientation: landscape when wider than tall, portrait
 		// otherwise, and square counts as portrait.
-		filterRep = (FilterRepresentationGhissaiMask)filter;
+		filterRep = filter;
 		mContext = context;
 		
 		if(mWidth > mHeight)

@@ -103,12 +103,12 @@ public class ImageFilterGrunge extends ImageFilterImpl
 	public void setParams()
 	{
 		//Gets parameters from filter and sets onto this local variables
-		mThickness =(int) filter.getThickness().getValue();
-		mAlpha = (int) filter.getAlpha().getValue();
-		mT_final = (int) filter.getT_final().getValue();
-		mSat = adjustSaturation((int) filter.getSat().getValue());
-		mHue = (int) filter.getHue().getValue();
-		mThreshold = (int) filter.getTheshold().getValue();
+		mThickness =filter.getThickness().getValue();
+		mAlpha = filter.getAlpha().getValue();
+		mT_final = filter.getT_final().getValue();
+		mSat = adjustSaturation(filter.getSat().getValue());
+		mHue = filter.getHue().getValue();
+		mThreshold = filter.getTheshold().getValue();
 		mQuality=filter.getQuality();
 		// The blur radius and sigma scale with the frame size: 15 for every 800 pixels. For
 		// example, a width of 1600 gives mGaussianR = 30.

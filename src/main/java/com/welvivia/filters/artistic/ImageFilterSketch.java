@@ -466,7 +466,7 @@ public class ImageFilterSketch extends ImageFilterImpl {
 		double angle = (100 - Math.abs(layer)) * 45 / 100;
 		// The slope is tan(angle), so it is 1 at layer 0 (identity curve) and flattens toward 0 as
 		// the absolute value of layer grows.
-		double s = (double) (Math.tan((PIE * angle) / 180));
+		double s = Math.tan((PIE * angle) / 180);
 		float x0 = 0;
 		// Positive layers lift the curve so that input 255 still maps near 255; for example, slope
 		// 0.4 gives an offset of 255 - 102 = 153.

@@ -334,7 +334,7 @@ public class ImageFilterSlapdash extends ImageFilterImpl{
 		basic.dodge(Gray, Sketch, 0, mThickness, mGaussianR, (int)mSigma, 247, mQuality);
 		basic.slapdashLive(low, mid, high, high2, Gray, Sketch, mThreshold, mLA, mAlpha);
 		Object retImg = null;
-		FilterRepresentationSlapdash slapdashRep = (FilterRepresentationSlapdash)filter;
+		FilterRepresentationSlapdash slapdashRep = filter;
 		if(slapdashRep.outputIsMat ) {
 			// Identity saturation and zero hue skip the bitmap round-trip and return high2
 			// directly. The returned Mat is the reused field and is overwritten on the next frame.
