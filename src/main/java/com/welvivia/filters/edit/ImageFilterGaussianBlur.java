@@ -69,7 +69,7 @@ public class ImageFilterGaussianBlur extends ImageFilterImpl {
 		}
 		// GaussianBlur needs an odd kernel size. As in save, an even diameter is bumped to the
 		// next odd number.
-		int diameter = (int) filterRep.getDiameter().getValue();
+		int diameter = filterRep.getDiameter().getValue();
 		if (diameter % 2 == 0) {
 			diameter += 1;
 		}

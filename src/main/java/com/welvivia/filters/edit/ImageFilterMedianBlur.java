@@ -59,7 +59,7 @@ public class ImageFilterMedianBlur extends ImageFilterImpl {
 
 		// Imgproc.medianBlur needs an odd kernel size greater than 1, so the diameter value has to
 		// keep that rule.
-		int kernelSize = (int) filterRep.getDiameter().getValue();
+		int kernelSize = filterRep.getDiameter().getValue();
 
 		Mat blur = new Mat(mInput.rows(), mInput.cols(), mInput.type());
 
