@@ -80,9 +80,9 @@ public class BrushPath
         radial_color[1] = Color.argb( (int)(127 + 127*hardness/100.0f), 255, 255, 255 );
 
         RadialGradient gradient = new 
-                RadialGradient( (int)(size / 2),
-                				(int)(size / 2),
-                                (int)(size / 2),
+                RadialGradient( size / 2,
+                				size / 2,
+                                size / 2,
                                 radial_color,
                                 positions,
                                 Shader.TileMode.CLAMP);
@@ -99,9 +99,9 @@ public class BrushPath
         
         paint.setShader( gradient );
         
-        c.drawCircle( (int)(size / 2),
-        			  (int)(size / 2), 
-        			  (int)(size / 2), 
+        c.drawCircle( size / 2,
+        			  size / 2, 
+        			  size / 2, 
         			  paint );
     }
 	

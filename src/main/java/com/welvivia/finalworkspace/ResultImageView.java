@@ -565,8 +565,8 @@ public class ResultImageView extends ImageView{
 		case MotionEvent.ACTION_MOVE:
 			// A point is added only after moving more than Tolerence px on either axis. The first
 			// point does a moveTo and nothing is drawn until a lineTo gives the path some length.
-			if(onlyOneFinger && !zoom &&(Math.abs((int)(x-prevX)) > Tolerence
-					|| Math.abs((int)(y-prevY)) > Tolerence))
+			if(onlyOneFinger && !zoom &&(Math.abs(x-prevX) > Tolerence
+					|| Math.abs(y-prevY) > Tolerence))
 			{
 				//set prevX and prevY to x and y
 				prevX = x; prevY = y;
