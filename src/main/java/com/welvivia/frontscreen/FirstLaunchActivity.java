@@ -266,7 +266,7 @@ public class FirstLaunchActivity extends Activity {
 
 		// The strip height is built from fixed fractions of the screen height plus txtSize. For
 		// example, at 1920 px height and density 3 this is 48 + 38 + 38 + 42 + 38 = 204.
-		int maxHeight = (int) ((screenHeight / 40) + (screenHeight / 50) + (screenHeight / 50) + (int) (txtSize) + (screenHeight / 50));
+		int maxHeight = (screenHeight / 40) + (screenHeight / 50) + (screenHeight / 50) + (int) (txtSize) + (screenHeight / 50);
 		int maxWidth = (int) (screenWidth * .9);
 
 		// With 204 from that example, 204 * 5.53 = 1128. That is over 0.9 * 1080 = 972, so the
