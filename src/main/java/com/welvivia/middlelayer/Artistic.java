@@ -103,7 +103,7 @@ public class Artistic {
                     // created for the first time ::
                     releaseImageFilters();
                     JsonParser<SketchScriptObject> parser2 = new JsonParser<SketchScriptObject>();
-                    SketchScriptObject scriptObj2 = (SketchScriptObject) parser2.DeSerialize(data, SketchScriptObject.class);
+                    SketchScriptObject scriptObj2 = parser2.DeSerialize(data, SketchScriptObject.class);
                     sketchAdapter = new SketchAdapter(scriptObj2, quality, inputHD.getWidth(), inputHD.getHeight(), context, false);
                     inputHD = sketchAdapter.draw(inputHD);
                 } else {
@@ -124,7 +124,7 @@ public class Artistic {
                     // created for the first time ::
                     releaseImageFilters();
                     JsonParser<CurvesScriptObject> parser2 = new JsonParser<CurvesScriptObject>();
-                    CurvesScriptObject scriptObj2 = (CurvesScriptObject) parser2.DeSerialize(data, CurvesScriptObject.class);
+                    CurvesScriptObject scriptObj2 = parser2.DeSerialize(data, CurvesScriptObject.class);
                     curvesAdapter = new CurvesAdapter(scriptObj2, quality, inputHD.getWidth(), inputHD.getHeight(), context, false);
                     inputHD = curvesAdapter.draw(inputHD);
                 } else {
@@ -145,7 +145,7 @@ public class Artistic {
                     // created for the first time ::
                     releaseImageFilters();
                     JsonParser<ColorSketchScriptObject> parser2 = new JsonParser<ColorSketchScriptObject>();
-                    ColorSketchScriptObject scriptObj2 = (ColorSketchScriptObject) parser2.DeSerialize(data, ColorSketchScriptObject.class);
+                    ColorSketchScriptObject scriptObj2 = parser2.DeSerialize(data, ColorSketchScriptObject.class);
                     colorSketchAdapter = new ColorSketchAdapter(scriptObj2, quality, inputHD.getWidth(), inputHD.getHeight(), context, false);
                     inputHD = colorSketchAdapter.draw(inputHD);
                 } else {
@@ -165,7 +165,7 @@ public class Artistic {
                     // created for the first time ::
                     releaseImageFilters();
                     JsonParser<ColorCurvesScriptObject> parser2 = new JsonParser<ColorCurvesScriptObject>();
-                    ColorCurvesScriptObject scriptObj2 = (ColorCurvesScriptObject) parser2.DeSerialize(data, ColorCurvesScriptObject.class);
+                    ColorCurvesScriptObject scriptObj2 = parser2.DeSerialize(data, ColorCurvesScriptObject.class);
                     colorCurvesAdapter = new ColorCurvesAdapter(scriptObj2, quality, inputHD.getWidth(), inputHD.getHeight(), context, false);
                     inputHD = colorCurvesAdapter.draw(inputHD);
                 } else {
@@ -185,7 +185,7 @@ public class Artistic {
                     // created for the first time ::
                     releaseImageFilters();
                     JsonParser<DodgeScriptObject> parser2 = new JsonParser<DodgeScriptObject>();
-                    DodgeScriptObject scriptObj2 = (DodgeScriptObject) parser2.DeSerialize(data, DodgeScriptObject.class);
+                    DodgeScriptObject scriptObj2 = parser2.DeSerialize(data, DodgeScriptObject.class);
                     dodgeAdapter = new DodgeAdapter(scriptObj2, quality, inputHD.getWidth(), inputHD.getHeight(), context, false);
                     inputHD = dodgeAdapter.draw(inputHD);
                 } else {
@@ -205,7 +205,7 @@ public class Artistic {
                     // created for the first time ::
                     releaseImageFilters();
                     JsonParser<GrungeScriptObject> parser2 = new JsonParser<GrungeScriptObject>();
-                    GrungeScriptObject scriptObj2 = (GrungeScriptObject) parser2.DeSerialize(data, GrungeScriptObject.class);
+                    GrungeScriptObject scriptObj2 = parser2.DeSerialize(data, GrungeScriptObject.class);
                     grungeAdapter = new GrungeAdapter(scriptObj2, quality, inputHD.getWidth(), inputHD.getHeight(), context, false);
                     inputHD = grungeAdapter.draw(inputHD);
                 } else {
@@ -225,7 +225,7 @@ public class Artistic {
                     // created for the first time ::
                     releaseImageFilters();
                     JsonParser<SlapdashScriptObject> parser2 = new JsonParser<SlapdashScriptObject>();
-                    SlapdashScriptObject scriptObj2 = (SlapdashScriptObject) parser2.DeSerialize(data, SlapdashScriptObject.class);
+                    SlapdashScriptObject scriptObj2 = parser2.DeSerialize(data, SlapdashScriptObject.class);
                     slapdashAdapter = new SlapdashAdapter(scriptObj2, quality, inputHD.getWidth(), inputHD.getHeight(), context, false);
                     inputHD = slapdashAdapter.draw(inputHD);
                 } else {
@@ -531,7 +531,7 @@ public class Artistic {
                     Log.i(TAG, "script object is null, initializing new Object and adapter");
                     // created for the first time ::
                     JsonParser<SketchScriptObject> parser2 = new JsonParser<SketchScriptObject>();
-                    liveScriptObject = (SketchScriptObject) parser2.DeSerialize(data, SketchScriptObject.class);
+                    liveScriptObject = parser2.DeSerialize(data, SketchScriptObject.class);
                     sketchAdapter = new SketchAdapter((SketchScriptObject) liveScriptObject, quality, width, height, context, true);
                     return sketchAdapter.drawLive(liveCuedMat);
                 } else {
@@ -548,7 +548,7 @@ public class Artistic {
                     Log.i(TAG, "script object is null, initializing new Object and adapter");
                     // created for the first time ::
                     JsonParser<ColorSketchScriptObject> parser2 = new JsonParser<ColorSketchScriptObject>();
-                    liveScriptObject = (ColorSketchScriptObject) parser2.DeSerialize(data, ColorSketchScriptObject.class);
+                    liveScriptObject = parser2.DeSerialize(data, ColorSketchScriptObject.class);
                     colorSketchAdapter = new ColorSketchAdapter((ColorSketchScriptObject) liveScriptObject, quality, width, height, context, true);
                     return colorSketchAdapter.drawLive(liveCuedMat);
                 } else {
@@ -562,7 +562,7 @@ public class Artistic {
                     Log.i(TAG, "script object is null, initializing new Object and adapter");
                     // created for the first time ::
                     JsonParser<DodgeScriptObject> parser2 = new JsonParser<DodgeScriptObject>();
-                    liveScriptObject = (DodgeScriptObject) parser2.DeSerialize(data, DodgeScriptObject.class);
+                    liveScriptObject = parser2.DeSerialize(data, DodgeScriptObject.class);
                     dodgeAdapter = new DodgeAdapter((DodgeScriptObject) liveScriptObject, quality, width, height, context, true);
                     return dodgeAdapter.drawLive(liveCuedMat);
                 } else {
@@ -576,7 +576,7 @@ public class Artistic {
                     Log.i(TAG, "script object is null, initializing new Object and adapter");
                     // created for the first time ::
                     JsonParser<CurvesScriptObject> parser2 = new JsonParser<CurvesScriptObject>();
-                    liveScriptObject = (CurvesScriptObject) parser2.DeSerialize(data, CurvesScriptObject.class);
+                    liveScriptObject = parser2.DeSerialize(data, CurvesScriptObject.class);
                     curvesAdapter = new CurvesAdapter((CurvesScriptObject) liveScriptObject, quality, width, height, context, true);
                     return curvesAdapter.drawLive(liveCuedMat);
                 } else {
@@ -590,7 +590,7 @@ public class Artistic {
                     Log.i(TAG, "script object is null, initializing new Object and adapter");
                     // created for the first time ::
                     JsonParser<ColorCurvesScriptObject> parser2 = new JsonParser<ColorCurvesScriptObject>();
-                    liveScriptObject = (ColorCurvesScriptObject) parser2.DeSerialize(data, ColorCurvesScriptObject.class);
+                    liveScriptObject = parser2.DeSerialize(data, ColorCurvesScriptObject.class);
                     colorCurvesAdapter = new ColorCurvesAdapter((ColorCurvesScriptObject) liveScriptObject, quality, width, height, context, true);
                     return colorCurvesAdapter.drawLive(liveCuedMat);
                 } else {
@@ -604,7 +604,7 @@ public class Artistic {
                     Log.i(TAG, "script object is null, initializing new Object and adapter");
                     // created for the first time ::
                     JsonParser<SlapdashScriptObject> parser2 = new JsonParser<SlapdashScriptObject>();
-                    liveScriptObject = (SlapdashScriptObject) parser2.DeSerialize(data, SlapdashScriptObject.class);
+                    liveScriptObject = parser2.DeSerialize(data, SlapdashScriptObject.class);
                     slapdashAdapter = new SlapdashAdapter((SlapdashScriptObject) liveScriptObject, quality, width, height, context, true);
                     return slapdashAdapter.drawLive(liveCuedMat);
                 } else {
@@ -618,7 +618,7 @@ public class Artistic {
                     Log.i(TAG, "script object is null, initializing new Object and adapter");
                     // created for the first time ::
                     JsonParser<GrungeScriptObject> parser2 = new JsonParser<GrungeScriptObject>();
-                    liveScriptObject = (GrungeScriptObject) parser2.DeSerialize(data, GrungeScriptObject.class);
+                    liveScriptObject = parser2.DeSerialize(data, GrungeScriptObject.class);
                     grungeAdapter = new GrungeAdapter((GrungeScriptObject) liveScriptObject, quality, width, height, context, true);
                     return grungeAdapter.drawLive(liveCuedMat);
                 } else {

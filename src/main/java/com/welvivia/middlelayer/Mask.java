@@ -40,7 +40,7 @@ public class Mask {
 				//first time (no seekbar given)
 				
 				JsonParser<MaskScriptObject> objParser = new JsonParser<MaskScriptObject>();
-				MaskScriptObject scriptObject = (MaskScriptObject) objParser.DeSerialize(scriptAddress,
+				MaskScriptObject scriptObject = objParser.DeSerialize(scriptAddress,
 						MaskScriptObject.class);
 				
 				//normalFilter = false
@@ -84,7 +84,7 @@ public class Mask {
 			
 			//the transform matrix
 			Matrix m = maskAdapter.getFilter().getTransformMatrix();
-			ImageFilterMask filter = (ImageFilterMask) new ImageFilterMask(inputMat.cols(),inputMat.rows(),filterRep,context);
+			ImageFilterMask filter = new ImageFilterMask(inputMat.cols(),inputMat.rows(),filterRep,context);
 			filter.setTransform(m);
 			
 			//apply to original HD image

@@ -71,7 +71,7 @@ public class Master {
 			//only load levelCodes when a script is given (not for seekbar calls)
 			
 			JsonParser<ScriptObject> objParser = new JsonParser<ScriptObject>();
-			script = (ScriptObject) objParser.DeSerialize(scriptAddress,
+			script = objParser.DeSerialize(scriptAddress,
 					ScriptObject.class); // leveCode will determine object
 			levelCode1 = script.getLevelCode1();
 			levelCode2 = script.getLevelCode2();
@@ -224,7 +224,7 @@ public class Master {
 	{
 		if (scriptLive == null) {
 			JsonParser<ScriptObject> objParser = new JsonParser<ScriptObject>();
-			scriptLive = (ScriptObject) objParser.DeSerialize(scriptAddress,
+			scriptLive = objParser.DeSerialize(scriptAddress,
 					ScriptObject.class); // leveCode will determine object
 			liveLevelCode1 = scriptLive.getLevelCode1();
 			liveLevelCode2 = scriptLive.getLevelCode2();
