@@ -69,7 +69,7 @@ public class JsonParser<T> {
     public T FromJson(String json, Class<T> classOfObject) throws HDException {
         try {
             // Returns null on malformed JSON, so callers must check for null.
-            return (T) new Gson().fromJson(json, classOfObject);
+            return new Gson().fromJson(json, classOfObject);
         } catch (IllegalStateException | JsonSyntaxException e) {
             return null;
         }
