@@ -2174,7 +2174,7 @@ CameraTypeClickListener, onCameraEffectClickedListener{
 			Bitmap	mInputBitmap= Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			Long t1 = System.currentTimeMillis();
 			for(int i=0; i<150; i++){
-				Imgproc.cvtColor(Yuv, Gray,106);
+				Imgproc.cvtColor(Yuv, Gray,Imgproc.COLOR_YUV2GRAY_NV21);
 				Sketch.setTo(scalar);
 				int mTheshold = 120, mAlpha = 128, mBrightness = 100, mLevelAdjust = 200,
 						mThickness = 180, mQuality = 10, mGaussianR = (int)(11.0*width/800.0), mSigma = (int)(11.0*height/800.0);

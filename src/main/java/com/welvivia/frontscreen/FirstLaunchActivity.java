@@ -61,14 +61,14 @@ public class FirstLaunchActivity extends Activity {
 	boolean stopRefreshing = false;
 
 	/**
-	 * Scales v to h on X and w on Y over t ms. When that ends, it starts a chain: the title fades
+	 * Scales v to scaleX on X and scaleY on Y over t ms. When that ends, it starts a chain: the title fades
 	 * in over 1100 ms, then the start button is added and fades in over 300 ms. Only then does the
 	 * button get its click listener, so tapping it earlier does nothing.
 	 */
-	public void HandlingScaleAndCall(final ImageView v, float h, float w, long t) {
+	public void HandlingScaleAndCall(final ImageView v, float scaleX, float scaleY, long t) {
 		try {
-			final ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(v, "scaleX", h);
-			final ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(v, "scaleY", w);
+			final ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(v, "scaleX", scaleX);
+			final ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(v, "scaleY", scaleY);
 			scaleDownX.setDuration(t);
 			scaleDownY.setDuration(t);
 

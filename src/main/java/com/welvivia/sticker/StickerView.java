@@ -347,8 +347,8 @@ public class StickerView extends ImageView implements ColorPickerDialog.OnColorS
 		// Touch points are mapped back through the inverse of m, so x and y are in lower-image
 		// coordinates, the same space as sticker positions and regions. A non-invertible m drops
 		// the event.
-		boolean trMT=m.invert(invert);					
-		if(trMT==false) return true;			
+		boolean invertible=m.invert(invert);					
+		if(invertible==false) return true;			
 		invert.mapPoints(arr);		
 		x= arr[0] ; y = arr[1] ;		
 		switch (e.getAction() & MotionEvent.ACTION_MASK) 

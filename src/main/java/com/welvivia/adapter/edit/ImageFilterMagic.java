@@ -101,28 +101,28 @@ public class ImageFilterMagic implements ImageFilter {
 		// For clarity -100..0 the first CLAHE image is drawn over the bitmap with opacity
 		// (clarity+100)/100. Example: -40 gives 0.6, alpha 153.
 		if (clarityVal <= 0) {
-			float Clashe1Factor = (float) (clarityVal + 100) / 100.f;
-			float Clashe2Factor = 1 - Clashe1Factor;
+			float Clahe1Factor = (float) (clarityVal + 100) / 100.f;
+			float Clahe2Factor = 1 - Clahe1Factor;
 
 			Canvas canvasResult = new Canvas(bitmap);
 			Paint pp = new Paint();
 
-			pp.setAlpha((int) (255 * Clashe1Factor));
+			pp.setAlpha((int) (255 * Clahe1Factor));
 			canvasResult.drawBitmap(bitmapClahe1, 0, 0, pp);
 		}
 
 		// For clarity 1..100 the first CLAHE image is drawn fully, then the second at opacity
 		// clarity/100. Example: 30 gives alpha 76.
 		if (clarityVal > 0) {
-			float Clashe1Factor = (float) (clarityVal) / 100.f;
-			float Clashe2Factor = 1 - Clashe1Factor;
+			float Clahe1Factor = (float) (clarityVal) / 100.f;
+			float Clahe2Factor = 1 - Clahe1Factor;
 
 			Canvas canvasResult = new Canvas(bitmap);
 			Paint pp = new Paint();
 
 			canvasResult.drawBitmap(bitmapClahe1, 0, 0, null);
 
-			pp.setAlpha((int) (255 * Clashe1Factor));
+			pp.setAlpha((int) (255 * Clahe1Factor));
 			canvasResult.drawBitmap(bitmapClahe2, 0, 0, pp);
 		}
 
@@ -192,13 +192,13 @@ public class ImageFilterMagic implements ImageFilter {
 					filterRep.getTempClahe1Address(), options);
 
 			// Same blend rule as the preview path: opacity (clarity+100)/100 over the original.
-			float Clashe1Factor = (clarityVal + 100) / 100.f;
-			float Clashe2Factor = 1 - Clashe1Factor;
+			float Clahe1Factor = (clarityVal + 100) / 100.f;
+			float Clahe2Factor = 1 - Clahe1Factor;
 
 			Canvas canvasResult = new Canvas(inputBitmap);
 			Paint pp = new Paint();
 
-			pp.setAlpha((int) (255 * Clashe1Factor));
+			pp.setAlpha((int) (255 * Clahe1Factor));
 			canvasResult.drawBitmap(bitmapClahe1, 0, 0, pp);
 			bitmapClahe1.recycle();
 			bitmapClahe1 = null;
@@ -226,15 +226,15 @@ public class ImageFilterMagic implements ImageFilter {
 			bitmapClahe2 = BitmapFactory.decodeFile(
 					filterRep.getTempClahe2Address(), options);
 
-			float Clashe1Factor = (clarityVal) / 100.f;
-			float Clashe2Factor = 1 - Clashe1Factor;
+			float Clahe1Factor = (clarityVal) / 100.f;
+			float Clahe2Factor = 1 - Clahe1Factor;
 
 			// Here the first CLAHE image itself is the canvas, and the second is drawn onto it at
 			// clarity/100.
 			Canvas canvasResult = new Canvas(bitmapClahe1);
 			Paint pp = new Paint();
 
-			pp.setAlpha((int) (255 * Clashe1Factor));
+			pp.setAlpha((int) (255 * Clahe1Factor));
 			canvasResult.drawBitmap(bitmapClahe2, 0, 0, pp);
 
 			FilterRepresentationHueSaturation filterRepSat = new FilterRepresentationHueSaturation(
