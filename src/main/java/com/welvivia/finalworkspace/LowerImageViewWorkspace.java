@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.constants.StaticVariables;
 import com.welvivia.exceptions.HDException;
 
@@ -103,7 +104,7 @@ public class LowerImageViewWorkspace extends ImageView
 		{
 			HDException	hde = new HDException();
 			// lower image could not be decoded
-			hde.setCode(1005);
+			hde.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 			
 			throw hde;
 		}

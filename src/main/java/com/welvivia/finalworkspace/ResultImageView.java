@@ -19,6 +19,7 @@ import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.constants.StaticVariables;
 import com.welvivia.exceptions.HDException;
 
@@ -173,7 +174,7 @@ public class ResultImageView extends ImageView{
 	    if(lower.bitmap==null)
 	    {
 	    	HDException hde = new HDException();
-			hde.setCode(1005);
+			hde.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 			throw hde;
 	    }
 		
@@ -774,7 +775,7 @@ public class ResultImageView extends ImageView{
 			if(result_hd==null)
 			{
 				HDException hde = new HDException();
-				hde.setCode(1005);
+				hde.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				throw hde;
 			}
 			result_hd.setHasAlpha(true);			
@@ -793,7 +794,7 @@ public class ResultImageView extends ImageView{
 			if(input_hd==null)
 			{
 				HDException hde = new HDException();
-				hde.setCode(1005);
+				hde.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				throw hde;
 			}
 			input_hd.setHasAlpha(true);

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.constants.StaticVariables;
 import com.welvivia.exceptions.HDException;
 
@@ -91,7 +92,7 @@ public class StickerLowerImageView extends ImageView {
 		if(bitmap == null)
 		{
 			HDException hde = new HDException();
-			hde.setCode(1005);
+			hde.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 			throw hde;
 		}
 		

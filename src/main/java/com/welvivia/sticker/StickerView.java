@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.constants.StaticVariables;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.finalworkspace.ColorPickerDialog;
@@ -287,7 +288,7 @@ public class StickerView extends ImageView implements ColorPickerDialog.OnColorS
 		lower.bitmap = BitmapFactory.decodeFile(getContext().getCacheDir() + File.separator +"input.png",o);
 		if(lower.bitmap==null){
 			HDException e = new HDException();
-			e.setCode(1005);
+			e.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 			throw e;
 		}
 		

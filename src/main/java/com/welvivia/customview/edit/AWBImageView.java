@@ -3,6 +3,7 @@ package com.welvivia.customview.edit;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.filters.edit.ImageFilterAWB;
 import com.welvivia.filters.representation.edit.FilterRepresentationAWB;
@@ -87,7 +88,7 @@ public class AWBImageView extends CustomViewEdit {
 
 			if (small.empty()) {
 				HDException exp = new HDException();
-				exp.setCode(1005);
+				exp.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				exp.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw exp;
 			}
@@ -107,7 +108,7 @@ public class AWBImageView extends CustomViewEdit {
 
 				} catch (HDException e) {
 
-					if (e.getCode() != 1004) {
+					if (e.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR) {
 						throw new HDException(e.getMessage());
 					}
 				}
@@ -125,7 +126,7 @@ public class AWBImageView extends CustomViewEdit {
 
 			if (hd.empty()) {
 				HDException exp = new HDException();
-				exp.setCode(1005);
+				exp.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				exp.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw exp;
 			}
@@ -145,7 +146,7 @@ public class AWBImageView extends CustomViewEdit {
 
 				} catch (HDException e) {
 
-					if (e.getCode() != 1004) {
+					if (e.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR) {
 						throw new HDException(e.getMessage());
 					}
 				}
@@ -246,7 +247,7 @@ public class AWBImageView extends CustomViewEdit {
 
 			} catch (HDException e) {
 
-				if (e.getCode() != 1004) {
+				if (e.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR) {
 					throw new HDException(e.getMessage());
 				}
 			}

@@ -3,6 +3,7 @@ package com.welvivia.customview.edit;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.filters.edit.ImageFilterBrightness;
 import com.welvivia.filters.representation.edit.FilterRepresentationBrightness;
@@ -85,7 +86,7 @@ public class BrightnessImageView extends CustomViewEdit {
 
 			if (small.empty()) {
 				HDException exp = new HDException();
-				exp.setCode(1005);
+				exp.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				exp.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw exp;
 			}
@@ -105,7 +106,7 @@ public class BrightnessImageView extends CustomViewEdit {
 
 				} catch (HDException e) {
 
-					if (e.getCode() != 1004) {
+					if (e.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR) {
 						throw new HDException(e.getMessage());
 					}
 				}
@@ -120,7 +121,7 @@ public class BrightnessImageView extends CustomViewEdit {
 
 			if (hd.empty()) {
 				HDException exp = new HDException();
-				exp.setCode(1005);
+				exp.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				exp.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw exp;
 			}
@@ -140,7 +141,7 @@ public class BrightnessImageView extends CustomViewEdit {
 
 				} catch (HDException e) {
 
-					if (e.getCode() != 1004) {
+					if (e.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR) {
 						throw new HDException(e.getMessage());
 					}
 				}
@@ -258,7 +259,7 @@ public class BrightnessImageView extends CustomViewEdit {
 
 						} catch (HDException e) {
 
-							if (e.getCode() != 1004) {
+							if (e.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR) {
 								throw new HDException(e.getMessage());
 							}
 						}

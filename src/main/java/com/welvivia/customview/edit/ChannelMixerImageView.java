@@ -3,6 +3,7 @@ package com.welvivia.customview.edit;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.filters.edit.ImageFilterChannelMixer;
 import com.welvivia.filters.representation.edit.FilterRepresentationChannelMixer;
@@ -143,7 +144,7 @@ public class ChannelMixerImageView extends CustomViewEdit {
 
 			if (small.empty()) {
 				HDException exp = new HDException();
-				exp.setCode(1005);
+				exp.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				exp.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw exp;
 			}
@@ -163,7 +164,7 @@ public class ChannelMixerImageView extends CustomViewEdit {
 
 				} catch (HDException e) {
 
-					if (e.getCode() != 1004) {
+					if (e.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR) {
 						throw new HDException(e.getMessage());
 					}
 				}
@@ -179,7 +180,7 @@ public class ChannelMixerImageView extends CustomViewEdit {
 
 			if (hd.empty()) {
 				HDException exp = new HDException();
-				exp.setCode(1005);
+				exp.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				exp.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw exp;
 			}
@@ -200,7 +201,7 @@ public class ChannelMixerImageView extends CustomViewEdit {
 
 				} catch (HDException e) {
 
-					if (e.getCode() != 1004) {
+					if (e.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR) {
 						throw new HDException(e.getMessage());
 					}
 				}
@@ -398,7 +399,7 @@ public class ChannelMixerImageView extends CustomViewEdit {
 
 				} catch (HDException e) {
 
-					if (e.getCode() != 1004) {
+					if (e.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR) {
 						throw new HDException(e.getMessage());
 					}
 				}

@@ -3,6 +3,7 @@ package com.welvivia.customview.edit;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.filters.edit.ImageFilterColorBalance;
 import com.welvivia.filters.representation.edit.FilterRepresentationColorBalance;
@@ -260,7 +261,7 @@ public class ColorBalanceImageView extends CustomViewEdit
 				}
 				catch (HDException ee) 
 				{
-					if(ee.getCode()!=1004)
+					if(ee.getCode()!=ExceptionCodes.OUT_OF_MEMORY_ERROR)
 					{
 						throw new HDException(ee.getMessage());
 					}
@@ -294,7 +295,7 @@ public class ColorBalanceImageView extends CustomViewEdit
 			if (mat.empty())
 			{
 				exp = new HDException();
-				exp.setCode(1005);
+				exp.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				exp.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw exp;
 			}
@@ -327,7 +328,7 @@ public class ColorBalanceImageView extends CustomViewEdit
 				}
 				catch (HDException ee) 
 				{
-					if(ee.getCode()!=1004)
+					if(ee.getCode()!=ExceptionCodes.OUT_OF_MEMORY_ERROR)
 					{
 						throw new HDException(ee.getMessage());
 					}
@@ -340,7 +341,7 @@ public class ColorBalanceImageView extends CustomViewEdit
 			if(mat.empty())
 			{
 				exp = new HDException();
-				exp.setCode(1005);
+				exp.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				exp.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw exp;
 			}
@@ -378,7 +379,7 @@ public class ColorBalanceImageView extends CustomViewEdit
 				}
 				catch (HDException ee) 
 				{
-					if(ee.getCode()!=1004)
+					if(ee.getCode()!=ExceptionCodes.OUT_OF_MEMORY_ERROR)
 					{
 						throw new HDException(ee.getMessage());
 					}

@@ -3,6 +3,7 @@ package com.welvivia.customview.edit;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.filters.edit.ImageFilterContrast;
 import com.welvivia.filters.representation.edit.FilterRepresentationContrast;
@@ -149,7 +150,7 @@ public class ContrastImageView extends CustomViewEdit
 						}
 						catch (HDException ee) 
 						{
-							if(ee.getCode()!=1004)
+							if(ee.getCode()!=ExceptionCodes.OUT_OF_MEMORY_ERROR)
 							{
 								throw new HDException(ee.getMessage());
 							}
@@ -184,7 +185,7 @@ public class ContrastImageView extends CustomViewEdit
 			if (mat.empty())
 			{
 				exp = new HDException();
-				exp.setCode(1005);
+				exp.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				exp.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw exp;
 			}
@@ -201,7 +202,7 @@ public class ContrastImageView extends CustomViewEdit
 				}
 				catch (HDException ee) 
 				{
-					if(ee.getCode()!=1004)
+					if(ee.getCode()!=ExceptionCodes.OUT_OF_MEMORY_ERROR)
 					{
 						throw new HDException(ee.getMessage());
 					}
@@ -214,7 +215,7 @@ public class ContrastImageView extends CustomViewEdit
 			if(mat.empty())
 			{
 				exp = new HDException();
-				exp.setCode(1005);
+				exp.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				exp.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw exp;
 			}
@@ -233,7 +234,7 @@ public class ContrastImageView extends CustomViewEdit
 				}
 				catch (HDException ee) 
 				{
-					if(ee.getCode()!=1004)
+					if(ee.getCode()!=ExceptionCodes.OUT_OF_MEMORY_ERROR)
 					{
 						throw new HDException(ee.getMessage());
 					}

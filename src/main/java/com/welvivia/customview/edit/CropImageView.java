@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.alririx.devv.emoji.camera.R;
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.constants.StaticVariables;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.utils.BitmapUtils;
@@ -277,7 +278,7 @@ public class CropImageView extends CustomViewEdit {
         // An empty Mat means a cache file is missing, and the exception built here is thrown.
         if (input.empty()) {
             HDException hde = new HDException();
-            hde.setCode(1005);
+            hde.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
             hde.setMessage("Restart the Application as one or more Cache Files are missing");
             throw hde;
         }

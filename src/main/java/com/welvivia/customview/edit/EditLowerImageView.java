@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.constants.StaticVariables;
 import com.welvivia.exceptions.HDException;
 
@@ -70,7 +71,7 @@ public class EditLowerImageView extends ImageView {
 		if(bitmap == null)
 		{
 			HDException hdException = new HDException();
-			hdException.setCode(1005);
+			hdException.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 			throw hdException;
 		}
 		// Alpha is forced on whatever the file format.

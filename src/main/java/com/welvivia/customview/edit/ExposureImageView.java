@@ -3,6 +3,7 @@ package com.welvivia.customview.edit;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.filters.edit.ImageFilterExposure;
 import com.welvivia.filters.representation.edit.FilterRepresentationExposure;
@@ -160,7 +161,7 @@ public class ExposureImageView extends CustomViewEdit
 				}
 				catch(HDException hdException)
 				{
-					if(hdException.getCode() != 1004){
+					if(hdException.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR){
 						throw new HDException(hdException.getMessage());
 					}
 				}
@@ -198,7 +199,7 @@ public class ExposureImageView extends CustomViewEdit
 			if(fullMat.empty())
 			{
 				HDException hdException = new HDException();
-				hdException.setCode(1005);
+				hdException.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				hdException.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw(hdException);
 			}
@@ -220,7 +221,7 @@ public class ExposureImageView extends CustomViewEdit
 				}
 				catch(HDException hdException)
 				{
-					if(hdException.getCode() != 1004){
+					if(hdException.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR){
 						throw new HDException(hdException.getMessage());
 					}
 				}
@@ -234,7 +235,7 @@ public class ExposureImageView extends CustomViewEdit
 			if(fullMat.empty())
 			{
 				HDException hdException = new HDException();
-				hdException.setCode(1005);
+				hdException.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				hdException.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw(hdException);
 			}
@@ -255,7 +256,7 @@ public class ExposureImageView extends CustomViewEdit
 				}
 				catch(HDException hdException)
 				{
-					if(hdException.getCode() != 1004){
+					if(hdException.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR){
 						throw new HDException(hdException.getMessage());
 					}
 				}

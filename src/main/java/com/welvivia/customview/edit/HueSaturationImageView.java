@@ -3,6 +3,7 @@ package com.welvivia.customview.edit;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.filters.edit.ImageFilterHueSaturation;
 import com.welvivia.filters.representation.edit.FilterRepresentationHueSaturation;
@@ -51,7 +52,7 @@ public class HueSaturationImageView extends CustomViewEdit {
 			// An empty Mat means the cached input is gone, and nothing can be done without it.
 			if (inputMat.empty()) {
 				HDException hde = new HDException();
-				hde.setCode(1005);
+				hde.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				hde.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw hde;
 			}
@@ -66,7 +67,7 @@ public class HueSaturationImageView extends CustomViewEdit {
 
 				} catch (HDException hde) {
 
-					if (hde.getCode() != 1004) {
+					if (hde.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR) {
 						throw new HDException(hde.getMessage());
 					}
 				}
@@ -80,7 +81,7 @@ public class HueSaturationImageView extends CustomViewEdit {
 
 			if (inputMat.empty()) {
 				HDException hde = new HDException();
-				hde.setCode(1005);
+				hde.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				hde.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw hde;
 			}
@@ -93,7 +94,7 @@ public class HueSaturationImageView extends CustomViewEdit {
 					}
 					applySuccess = true;
 				} catch (HDException hde) {
-					if (hde.getCode() != 1004) {
+					if (hde.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR) {
 						throw new HDException(hde.getMessage());
 					}
 				}
@@ -201,7 +202,7 @@ public class HueSaturationImageView extends CustomViewEdit {
 					executeSuccess = true;
 					setImageBitmap(mBitmapCopy);
 				} catch (HDException hde) {
-					if (hde.getCode() != 1004) {
+					if (hde.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR) {
 						throw new HDException(hde.getMessage());
 					}
 				}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.welvivia.adapter.edit.ImageFilterMagic;
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.filters.representation.edit.FilterRepresentationMagic;
 import com.welvivia.middlelayer.script.edit.MagicScriptObject;
@@ -181,7 +182,7 @@ public class MagicImageView extends CustomViewEdit {
 				} catch (HDException hde){
 					// The original code is dropped here: the rethrown exception carries only the
 					// message.
-					if(hde.getCode() != 1004){
+					if(hde.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR){
 						throw new HDException(hde.getMessage());
 					}
 				}
@@ -209,7 +210,7 @@ public class MagicImageView extends CustomViewEdit {
 			Mat imgMat = Highgui.imread(getContext().getCacheDir() + "/input.png",Highgui.CV_LOAD_IMAGE_UNCHANGED);
 			if(imgMat.empty()) {
 				HDException hde = new HDException();
-				hde.setCode(1005);
+				hde.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				hde.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw hde;
 			}
@@ -223,7 +224,7 @@ public class MagicImageView extends CustomViewEdit {
 					}
 					applySuccess = true;
 				} catch(HDException hde){
-					if(hde.getCode() != 1004){
+					if(hde.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR){
 						throw new HDException(hde.getMessage());
 					}
 				}
@@ -239,7 +240,7 @@ public class MagicImageView extends CustomViewEdit {
 			// An empty HD Mat ends Apply with code 1005.
 			if(imgMat.empty()) {
 				HDException hde = new HDException();
-				hde.setCode(1005);
+				hde.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				hde.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw hde;
 			}
@@ -257,7 +258,7 @@ public class MagicImageView extends CustomViewEdit {
 					}
 					applySuccess = true;
 				} catch(HDException hde){
-					if(hde.getCode() != 1004){
+					if(hde.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR){
 						throw new HDException(hde.getMessage());
 					}
 				}

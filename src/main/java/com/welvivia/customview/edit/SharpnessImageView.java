@@ -3,6 +3,7 @@ package com.welvivia.customview.edit;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.filters.edit.ImageFilterSharpness;
 import com.welvivia.filters.representation.edit.FilterRepresentationSharpness;
@@ -142,7 +143,7 @@ public class SharpnessImageView extends CustomViewEdit {
 						executeSuccess = true;
 						setImageBitmap(mBitmapCopy);
 					} catch (HDException hde){
-						if(hde.getCode() != 1004){
+						if(hde.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR){
 							throw new HDException(hde.getMessage());
 						}
 					}
@@ -171,7 +172,7 @@ public class SharpnessImageView extends CustomViewEdit {
 			imgMat.cols();
 			if(imgMat.empty()) {
 				HDException hde = new HDException();
-				hde.setCode(1005);
+				hde.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				hde.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw hde;
 			}
@@ -184,7 +185,7 @@ public class SharpnessImageView extends CustomViewEdit {
 					}
 					applySuccess = true;
 				} catch(HDException hde){
-					if(hde.getCode() != 1004){
+					if(hde.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR){
 						throw new HDException(hde.getMessage());
 					}
 				}
@@ -196,7 +197,7 @@ public class SharpnessImageView extends CustomViewEdit {
 			// An empty Mat means the HD cache files could not be read.
 			if(imgMat.empty()) {
 				HDException hde = new HDException();
-				hde.setCode(1005);
+				hde.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				hde.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw hde;
 			}
@@ -208,7 +209,7 @@ public class SharpnessImageView extends CustomViewEdit {
 					}
 					applySuccess = true;
 				} catch(HDException hde){
-					if(hde.getCode() != 1004){
+					if(hde.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR){
 						throw new HDException(hde.getMessage());
 					}
 				}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.filters.edit.ImageFilterMedianBlur;
 import com.welvivia.filters.representation.edit.FilterRepresentationMedianBlur;
@@ -117,7 +118,7 @@ public class SmoothImageView extends CustomViewEdit {
 						executeSuccess = true;
 						setImageBitmap(mBitmapCopy);
 					} catch (HDException hde){
-						if(hde.getCode() != 1004){
+						if(hde.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR){
 							throw new HDException(hde.getMessage());
 						}
 					}
@@ -143,7 +144,7 @@ public class SmoothImageView extends CustomViewEdit {
 			// A missing cache file is reported with code 1005.
 			if(mBitmap==null) {
 				HDException hde = new HDException();
-				hde.setCode(1005);
+				hde.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				hde.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw hde;
 			}
@@ -158,7 +159,7 @@ public class SmoothImageView extends CustomViewEdit {
 						return false;
 					}
 				} catch(HDException hde){
-					if(hde.getCode() != 1004){
+					if(hde.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR){
 						throw new HDException(hde.getMessage());
 					}
 				}
@@ -171,7 +172,7 @@ public class SmoothImageView extends CustomViewEdit {
 			mBitmap = BitmapFactory.decodeFile(getContext().getCacheDir() + File.separator + "input_hd.png", options);
 			if(mBitmap==null) {
 				HDException hde = new HDException();
-				hde.setCode(1005);
+				hde.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				hde.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw hde;
 			}
@@ -183,7 +184,7 @@ public class SmoothImageView extends CustomViewEdit {
 						return false;
 					}
 				} catch(HDException hde){
-					if(hde.getCode() != 1004){
+					if(hde.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR){
 						throw new HDException(hde.getMessage());
 					}
 				}

@@ -3,6 +3,7 @@ package com.welvivia.customview.edit;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.filters.edit.ImageFilterTempreature;
 import com.welvivia.filters.representation.edit.FilterRepresentationTempreature;
@@ -72,7 +73,7 @@ public class TempreatureImageView extends CustomViewEdit {
 			
 			if (image.empty()){
 				HDException hde = new HDException();
-				hde.setCode(1005);
+				hde.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				hde.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw(hde);
 			}
@@ -90,7 +91,7 @@ public class TempreatureImageView extends CustomViewEdit {
 					}
 					applySuccess = true;
 				}catch(HDException e){
-					if(e.getCode() == 1004);
+					if(e.getCode() == ExceptionCodes.OUT_OF_MEMORY_ERROR);
 					else{
 						throw new HDException(e.getMessage()); 
 					}
@@ -105,7 +106,7 @@ public class TempreatureImageView extends CustomViewEdit {
 
 			if (mat.empty()){
 				HDException hde = new HDException();
-				hde.setCode(1005);
+				hde.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				hde.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw(hde);
 			}
@@ -118,7 +119,7 @@ public class TempreatureImageView extends CustomViewEdit {
 						return false;
 					applySuccess = true;
 				}catch(HDException e){
-					if(e.getCode() == 1004);
+					if(e.getCode() == ExceptionCodes.OUT_OF_MEMORY_ERROR);
 					else{
 						throw new HDException(e.getMessage()); 
 					}
@@ -152,7 +153,7 @@ public class TempreatureImageView extends CustomViewEdit {
 					executeSuccess = true;
 					setImageBitmap(mBitmapCopy);
 				}catch(HDException e){
-					if(e.getCode() == 1004);
+					if(e.getCode() == ExceptionCodes.OUT_OF_MEMORY_ERROR);
 					else{
 						throw new HDException(e.getMessage()); 
 					}

@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.constants.StaticVariables;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.utils.BitmapUtils;
@@ -181,7 +182,7 @@ public class TiltShiftImageView extends CustomViewEdit
 				// Code 1005 signals that the HD image could not be loaded. Nothing has been
 				// written to input_hd.png at this point, but input.png is already replaced.
 				HDException hde = new HDException();
-				hde.setCode(1005);
+				hde.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				throw hde;
 			}
 			Imgproc.cvtColor(input_hd_mat, input_hd_mat, Imgproc.COLOR_BGR2RGBA);

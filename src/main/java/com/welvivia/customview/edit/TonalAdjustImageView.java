@@ -3,6 +3,7 @@ package com.welvivia.customview.edit;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.filters.edit.ImageFilterColorBalance;
 import com.welvivia.filters.representation.edit.FilterRepresentationColorBalance;
@@ -164,7 +165,7 @@ public class TonalAdjustImageView extends CustomViewEdit {
 					executeSuccess = true;
 					setImageBitmap(mBitmapCopy);
 				} catch (HDException hde) {
-					if (hde.getCode() != 1004) {
+					if (hde.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR) {
 						throw new HDException(hde.getMessage());
 					}
 				}
@@ -212,7 +213,7 @@ public class TonalAdjustImageView extends CustomViewEdit {
 			if (input.empty()) {
 
 				HDException hdex = new HDException();
-				hdex.setCode(1005);
+				hdex.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				hdex.setMessage("Restart the Application as one or more Cache Files are missing");
 
 				throw hdex;
@@ -229,7 +230,7 @@ public class TonalAdjustImageView extends CustomViewEdit {
 					}
 					applySuccess = true;
 				} catch (HDException hde) {
-					if (hde.getCode() != 1004) {
+					if (hde.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR) {
 						throw new HDException(hde.getMessage());
 					}
 				}
@@ -244,7 +245,7 @@ public class TonalAdjustImageView extends CustomViewEdit {
 
 			if (input.empty()) {
 				HDException hdex = new HDException();
-				hdex.setCode(1005);
+				hdex.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				hdex.setMessage("Restart the Application as one or more Cache Files are missing");
 
 				throw hdex;
@@ -258,7 +259,7 @@ public class TonalAdjustImageView extends CustomViewEdit {
 					}
 					applySuccess = true;
 				} catch (HDException hde) {
-					if (hde.getCode() != 1004) {
+					if (hde.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR) {
 						throw new HDException(hde.getMessage());
 					}
 				}

@@ -3,6 +3,7 @@ package com.welvivia.customview.edit;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.filters.edit.ImageFilterVibrance;
 import com.welvivia.filters.representation.edit.FilterRepresentationVibrance;
@@ -145,7 +146,7 @@ public class VibranceImageView extends CustomViewEdit {
 							executeSuccess = true;
 							setImageBitmap(mBitmapCopy);
 						} catch (HDException hde) {
-							if (hde.getCode() != 1004) {
+							if (hde.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR) {
 								throw new HDException(hde.getMessage());
 							}
 						}
@@ -180,7 +181,7 @@ public class VibranceImageView extends CustomViewEdit {
 			if (input.empty()) {
 
 				HDException hdex = new HDException();
-				hdex.setCode(1005);
+				hdex.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				hdex.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw hdex;
 
@@ -194,7 +195,7 @@ public class VibranceImageView extends CustomViewEdit {
 					}
 					applySuccess = true;
 				} catch (HDException hde) {
-					if (hde.getCode() != 1004) {
+					if (hde.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR) {
 						throw new HDException(hde.getMessage());
 					}
 				}
@@ -211,7 +212,7 @@ public class VibranceImageView extends CustomViewEdit {
 			if (input.empty()) {
 
 				HDException hdex = new HDException();
-				hdex.setCode(1005);
+				hdex.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				hdex.setMessage("Restart the Application as one or more Cache Files are missing");
 				throw hdex;
 
@@ -225,7 +226,7 @@ public class VibranceImageView extends CustomViewEdit {
 					}
 					applySuccess = true;
 				} catch (HDException hde) {
-					if (hde.getCode() != 1004) {
+					if (hde.getCode() != ExceptionCodes.OUT_OF_MEMORY_ERROR) {
 						throw new HDException(hde.getMessage());
 					}
 				}
