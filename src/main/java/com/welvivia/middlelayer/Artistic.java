@@ -12,6 +12,7 @@ import com.welvivia.adapter.DodgeAdapter;
 import com.welvivia.adapter.GrungeAdapter;
 import com.welvivia.adapter.SketchAdapter;
 import com.welvivia.adapter.SlapdashAdapter;
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.filters.artistic.ImageFilterColorCurves;
 import com.welvivia.filters.artistic.ImageFilterColorSketch;
@@ -114,7 +115,7 @@ public class Artistic {
                         HDException e = new HDException();
                         e.setMessage("sketchAdapter is null." +
                                 "To use seekbar, initialize sketchAdapter first");
-                        e.setCode(1000);
+                        e.setCode(ExceptionCodes.AdapterIsNull);
                         throw e;
                     }
                 }
@@ -135,7 +136,7 @@ public class Artistic {
                         HDException e = new HDException();
                         e.setMessage("curvesAdapter is null." +
                                 "To use seekbar, initialize sketchAdapter first");
-                        e.setCode(1000);
+                        e.setCode(ExceptionCodes.AdapterIsNull);
                         throw e;
                     }
                 }
@@ -156,7 +157,7 @@ public class Artistic {
                         HDException e = new HDException();
                         e.setMessage("colorSketchAdapter is null." +
                                 "To use seekbar, initialize sketchAdapter first");
-                        e.setCode(1000);
+                        e.setCode(ExceptionCodes.AdapterIsNull);
                         throw e;
                     }
                 }
@@ -176,7 +177,7 @@ public class Artistic {
                         HDException e = new HDException();
                         e.setMessage("colorCurvesAdapter is null." +
                                 "To use seekbar, initialize sketchAdapter first");
-                        e.setCode(1000);
+                        e.setCode(ExceptionCodes.AdapterIsNull);
                         throw e;
                     }
                 }
@@ -196,7 +197,7 @@ public class Artistic {
                         HDException e = new HDException();
                         e.setMessage("DodgeAdapter is null." +
                                 "To use seekbar, initialize sketchAdapter first");
-                        e.setCode(1000);
+                        e.setCode(ExceptionCodes.AdapterIsNull);
                         throw e;
                     }
                 }
@@ -216,7 +217,7 @@ public class Artistic {
                         HDException e = new HDException();
                         e.setMessage("GrungeAdapter is null." +
                                 "To use seekbar, initialize sketchAdapter first");
-                        e.setCode(1000);
+                        e.setCode(ExceptionCodes.AdapterIsNull);
                         throw e;
                     }
                 }
@@ -236,7 +237,7 @@ public class Artistic {
                         HDException e = new HDException();
                         e.setMessage("SlapdashAdapter is null." +
                                 "To use seekbar, initialize sketchAdapter first");
-                        e.setCode(1000);
+                        e.setCode(ExceptionCodes.AdapterIsNull);
                         throw e;
                     }
                 }
@@ -267,7 +268,7 @@ public class Artistic {
                     boolean saved = BitmapUtils.saveResultHDMat(input, context);
                     if (!saved) {
                         HDException e = new HDException();
-                        e.setCode(1006);
+                        e.setCode(ExceptionCodes.CACHE_SAVE_FAIL);
                         throw e;
                     }
 
@@ -276,7 +277,7 @@ public class Artistic {
                     HDException e = new HDException();
                     e.setMessage("fxAdapter is null." +
                             "To use seekbar, initialize sketchAdapter first");
-                    e.setCode(1000);
+                    e.setCode(ExceptionCodes.AdapterIsNull);
                     throw e;
                 }
             }
@@ -290,7 +291,7 @@ public class Artistic {
                     boolean saved = BitmapUtils.saveResultHDMat(input, context);
                     if (!saved) {
                         HDException e = new HDException();
-                        e.setCode(1006);
+                        e.setCode(ExceptionCodes.CACHE_SAVE_FAIL);
                         throw e;
                     }
 
@@ -299,7 +300,7 @@ public class Artistic {
                     HDException e = new HDException();
                     e.setMessage("curvesAdapter is null." +
                             "To use seekbar, initialize sketchAdapter first");
-                    e.setCode(1000);
+                    e.setCode(ExceptionCodes.AdapterIsNull);
                     throw e;
                 }
             }
@@ -313,7 +314,7 @@ public class Artistic {
                     boolean saved = BitmapUtils.saveResultHDMat(input, context);
                     if (!saved) {
                         HDException e = new HDException();
-                        e.setCode(1006);
+                        e.setCode(ExceptionCodes.CACHE_SAVE_FAIL);
                         throw e;
                     }
 
@@ -322,7 +323,7 @@ public class Artistic {
                     HDException e = new HDException();
                     e.setMessage("colorSketchAdapter is null." +
                             "To use seekbar, initialize sketchAdapter first");
-                    e.setCode(1000);
+                    e.setCode(ExceptionCodes.AdapterIsNull);
                     throw e;
                 }
             }
@@ -336,7 +337,7 @@ public class Artistic {
                     boolean saved = BitmapUtils.saveResultHDMat(input, context);
                     if (!saved) {
                         HDException e = new HDException();
-                        e.setCode(1006);
+                        e.setCode(ExceptionCodes.CACHE_SAVE_FAIL);
                         throw e;
                     }
 
@@ -345,7 +346,7 @@ public class Artistic {
                     HDException e = new HDException();
                     e.setMessage("colorSketchAdapter is null." +
                             "To use seekbar, initialize sketchAdapter first");
-                    e.setCode(1000);
+                    e.setCode(ExceptionCodes.AdapterIsNull);
                     throw e;
                 }
             }
@@ -359,7 +360,7 @@ public class Artistic {
                     boolean saved = BitmapUtils.saveResultHDMat(input, context);
                     if (!saved) {
                         HDException e = new HDException();
-                        e.setCode(1006);
+                        e.setCode(ExceptionCodes.CACHE_SAVE_FAIL);
                         throw e;
                     }
 
@@ -368,7 +369,7 @@ public class Artistic {
                     HDException e = new HDException();
                     e.setMessage("DodgeAdapter is null." +
                             "To use seekbar, initialize sketchAdapter first");
-                    e.setCode(1000);
+                    e.setCode(ExceptionCodes.AdapterIsNull);
                     throw e;
                 }
             }
@@ -382,7 +383,7 @@ public class Artistic {
                     boolean saved = BitmapUtils.saveResultHDMat(input, context);
                     if (!saved) {
                         HDException e = new HDException();
-                        e.setCode(1006);
+                        e.setCode(ExceptionCodes.CACHE_SAVE_FAIL);
                         throw e;
                     }
 
@@ -391,7 +392,7 @@ public class Artistic {
                     HDException e = new HDException();
                     e.setMessage("DodgeAdapter is null." +
                             "To use seekbar, initialize sketchAdapter first");
-                    e.setCode(1000);
+                    e.setCode(ExceptionCodes.AdapterIsNull);
                     throw e;
                 }
             }
@@ -405,7 +406,7 @@ public class Artistic {
                     boolean saved = BitmapUtils.saveResultHDMat(input, context);
                     if (!saved) {
                         HDException e = new HDException();
-                        e.setCode(1006);
+                        e.setCode(ExceptionCodes.CACHE_SAVE_FAIL);
                         throw e;
                     }
 
@@ -414,7 +415,7 @@ public class Artistic {
                     HDException e = new HDException();
                     e.setMessage("SlapdashAdapter is null." +
                             "To use seekbar, initialize sketchAdapter first");
-                    e.setCode(1000);
+                    e.setCode(ExceptionCodes.AdapterIsNull);
                     throw e;
                 }
             }
@@ -457,12 +458,12 @@ public class Artistic {
                 } catch (FileNotFoundException e) {
                     HDException e2 = new HDException();
                     e2.setMessage(e.getMessage());
-                    e2.setCode(1005);
+                    e2.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
                     throw e2;
                 } catch (IOException e) {
                     HDException e2 = new HDException();
                     e2.setMessage(e.getMessage());
-                    e2.setCode(1003);
+                    e2.setCode(ExceptionCodes.IO_EXCEPTION);
                     throw e2;
                 }
             }
@@ -655,7 +656,7 @@ public class Artistic {
                     HDException e = new HDException();
                     e.setMessage("sketchAdapter is null." +
                             "To apply , initialize sketchAdapter first");
-                    e.setCode(1000);
+                    e.setCode(ExceptionCodes.AdapterIsNull);
                     throw e;
                 }
 
@@ -675,7 +676,7 @@ public class Artistic {
                     HDException e = new HDException();
                     e.setMessage("fxAdapter is null." +
                             "To apply , initialize sketchAdapter first");
-                    e.setCode(1000);
+                    e.setCode(ExceptionCodes.AdapterIsNull);
                     throw e;
                 }
 
@@ -695,7 +696,7 @@ public class Artistic {
                     HDException e = new HDException();
                     e.setMessage("fxAdapter is null." +
                             "To apply , initialize sketchAdapter first");
-                    e.setCode(1000);
+                    e.setCode(ExceptionCodes.AdapterIsNull);
                     throw e;
                 }
 
@@ -715,7 +716,7 @@ public class Artistic {
                     HDException e = new HDException();
                     e.setMessage("fxAdapter is null." +
                             "To apply , initialize sketchAdapter first");
-                    e.setCode(1000);
+                    e.setCode(ExceptionCodes.AdapterIsNull);
                     throw e;
                 }
 
@@ -735,7 +736,7 @@ public class Artistic {
                     HDException e = new HDException();
                     e.setMessage("fxAdapter is null." +
                             "To apply , initialize sketchAdapter first");
-                    e.setCode(1000);
+                    e.setCode(ExceptionCodes.AdapterIsNull);
                     throw e;
                 }
 
@@ -755,7 +756,7 @@ public class Artistic {
                     HDException e = new HDException();
                     e.setMessage("fxAdapter is null." +
                             "To apply , initialize sketchAdapter first");
-                    e.setCode(1000);
+                    e.setCode(ExceptionCodes.AdapterIsNull);
                     throw e;
                 }
 
@@ -775,7 +776,7 @@ public class Artistic {
                     HDException e = new HDException();
                     e.setMessage("fxAdapter is null." +
                             "To apply , initialize sketchAdapter first");
-                    e.setCode(1000);
+                    e.setCode(ExceptionCodes.AdapterIsNull);
                     throw e;
                 }
 

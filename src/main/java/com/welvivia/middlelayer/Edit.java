@@ -18,6 +18,7 @@ import com.welvivia.adapter.edit.SharpnessAdapter;
 import com.welvivia.adapter.edit.TempreatureAdapter;
 import com.welvivia.adapter.edit.TransformAdapter;
 import com.welvivia.adapter.edit.VibranceAdapter;
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.middlelayer.script.ScriptObject;
 import com.welvivia.middlelayer.script.edit.AWBScriptObject;
@@ -98,7 +99,7 @@ public class Edit {
 				if (brightnessAdapter == null) {
 					HDException hde = new HDException();
 					hde.setMessage("brightnessAdapter is null.To use seekbar, initialize brightnessAdapter first");
-					hde.setCode(1000);
+					hde.setCode(ExceptionCodes.AdapterIsNull);
 					throw hde;
 				}
 				brightnessAdapter.setSeekbarParams(seekbarVal, seekbarName);
@@ -118,7 +119,7 @@ public class Edit {
 				if (contrastAdapter == null) {
 					HDException hde = new HDException();
 					hde.setMessage("contrastAdapter is null.To use seekbar, initialize contrastAdapter first");
-					hde.setCode(1000);
+					hde.setCode(ExceptionCodes.AdapterIsNull);
 					throw hde;
 				}
 				contrastAdapter.setSeekbarParams(seekbarVal, seekbarName);
@@ -138,7 +139,7 @@ public class Edit {
 				if (sharpnessAdapter == null) {
 					HDException hde = new HDException();
 					hde.setMessage("sharpnessAdapter is null.To use seekbar, initialize contrastAdapter first");
-					hde.setCode(1000);
+					hde.setCode(ExceptionCodes.AdapterIsNull);
 					throw hde;
 				}
 				sharpnessAdapter.setSeekbarParams(seekbarVal, seekbarName);
@@ -159,7 +160,7 @@ public class Edit {
 				if (vibranceAdapter == null) {
 					HDException hde = new HDException();
 					hde.setMessage("vibranceAdapter is null.To use seekbar, initialize exposureAdapter first");
-					hde.setCode(1000);
+					hde.setCode(ExceptionCodes.AdapterIsNull);
 					throw hde;
 				}
 				vibranceAdapter.setSeekbarParams(seekbarVal, seekbarName);
@@ -179,7 +180,7 @@ public class Edit {
 				if (exposureAdapter == null) {
 					HDException hde = new HDException();
 					hde.setMessage("exposureAdapter is null.To use seekbar, initialize exposureAdapter first");
-					hde.setCode(1000);
+					hde.setCode(ExceptionCodes.AdapterIsNull);
 					throw hde;
 				}
 				exposureAdapter.setSeekbarParams(seekbarVal, seekbarName);
@@ -199,7 +200,7 @@ public class Edit {
 				if (tempreatureAdapter == null) {
 					HDException hde = new HDException();
 					hde.setMessage("tempreatureAdapter is null.To use seekbar, initialize tempreatureAdapter first");
-					hde.setCode(1000);
+					hde.setCode(ExceptionCodes.AdapterIsNull);
 					throw hde;
 				}
 				tempreatureAdapter.setSeekbarParams(seekbarVal, seekbarName);
@@ -219,7 +220,7 @@ public class Edit {
 				if (awbAdapter == null) {
 					HDException hde = new HDException();
 					hde.setMessage("awbAdapter is null.To use seekbar, initialize awbAdapter first");
-					hde.setCode(1000);
+					hde.setCode(ExceptionCodes.AdapterIsNull);
 					throw hde;
 				}
 				awbAdapter.setSeekbarParams(seekbarVal, seekbarName);
@@ -239,7 +240,7 @@ public class Edit {
 				if (colorBalanceAdapter == null) {
 					HDException hde = new HDException();
 					hde.setMessage("ColorBalanceAdapter is null.To use seekbar, initialize colorBalanceAdapter first");
-					hde.setCode(1000);
+					hde.setCode(ExceptionCodes.AdapterIsNull);
 					throw hde;
 				}
 				colorBalanceAdapter.setSeekbarParams(seekbarVal, seekbarName);
@@ -265,7 +266,7 @@ public class Edit {
 				if (gaussianBlurAdapter == null) {
 					HDException hde = new HDException();
 					hde.setMessage("GaussianBlurAdapter is null.To use seekbar, initialize blurAdapter first");
-					hde.setCode(1000);
+					hde.setCode(ExceptionCodes.AdapterIsNull);
 					throw hde;
 				}
 				gaussianBlurAdapter.setSeekbarParams(seekbarVal, seekbarName);
@@ -286,7 +287,7 @@ public class Edit {
 				if (medianBlurAdapter == null) {
 					HDException hde = new HDException();
 					hde.setMessage("MedianBlurAdapter is null.To use seekbar, initialize MedianBlurAdapter first");
-					hde.setCode(1000);
+					hde.setCode(ExceptionCodes.AdapterIsNull);
 					throw hde;
 				}
 				medianBlurAdapter.setSeekbarParams(seekbarVal, seekbarName);
@@ -324,7 +325,7 @@ public class Edit {
 				if (claheAdapter == null) {
 					HDException hde = new HDException();
 					hde.setMessage("ClaheAdapter is null.To use seekbar, initialize LinearBlurAdapter first");
-					hde.setCode(1000);
+					hde.setCode(ExceptionCodes.AdapterIsNull);
 					throw hde;
 				}
 
@@ -344,7 +345,7 @@ public class Edit {
 				if (channelMixerAdapter == null) {
 					HDException hde = new HDException();
 					hde.setMessage("ClaheAdapter is null.To use seekbar, initialize LinearBlurAdapter first");
-					hde.setCode(1000);
+					hde.setCode(ExceptionCodes.AdapterIsNull);
 					throw hde;
 				}
 
@@ -364,7 +365,7 @@ public class Edit {
 				if (highPassAdapter == null) {
 					HDException hde = new HDException();
 					hde.setMessage("HighPassAdapter is null.To use seekbar, initialize LinearBlurAdapter first");
-					hde.setCode(1000);
+					hde.setCode(ExceptionCodes.AdapterIsNull);
 					throw hde;
 				}
 
@@ -384,7 +385,7 @@ public class Edit {
 				if (channelBlendAdapter == null) {
 					HDException hde = new HDException();
 					hde.setMessage("ChannelBlendAdapter is null.To use seekbar, initialize LinearBlurAdapter first");
-					hde.setCode(1000);
+					hde.setCode(ExceptionCodes.AdapterIsNull);
 					throw hde;
 				}
 

@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.welvivia.adapter.FxAdapter;
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.filters.ImageFilterFx;
 import com.welvivia.filters.representation.FilterRepresentationFx;
@@ -83,7 +84,7 @@ public class Fx {
 				if (fxAdapter == null) {
 					HDException hde = new HDException();
 					hde.setMessage("fxAdapter is null.To use seekbar, initialize sketchAdapter first");
-					hde.setCode(1000);
+					hde.setCode(ExceptionCodes.AdapterIsNull);
 					throw hde;
 				}
 
@@ -100,7 +101,7 @@ public class Fx {
 			if (fxAdapter == null) {
 				HDException hde = new HDException();
 				hde.setMessage("fxAdapter is null.To use seekbar, initialize sketchAdapter first");
-				hde.setCode(1000);
+				hde.setCode(ExceptionCodes.AdapterIsNull);
 				throw hde;
 			}
 
@@ -116,7 +117,7 @@ public class Fx {
 			if (!BitmapUtils.saveResultHDMat(mat, context)) {
 
 				HDException hde = new HDException();
-				hde.setCode(1006);
+				hde.setCode(ExceptionCodes.CACHE_SAVE_FAIL);
 				throw hde;
 			}
 		}
@@ -153,12 +154,12 @@ public class Fx {
 			} catch (FileNotFoundException e) {
 				HDException hde = new HDException();
 				hde.setMessage(e.getMessage());
-				hde.setCode(1005);
+				hde.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 				throw hde;
 			} catch (IOException e) {
 				HDException hde = new HDException();
 				hde.setMessage(e.getMessage());
-				hde.setCode(1003);
+				hde.setCode(ExceptionCodes.IO_EXCEPTION);
 				throw hde;
 			}
 		}
@@ -178,7 +179,7 @@ public class Fx {
 			if (fxAdapter == null) {
 				HDException hde = new HDException();
 				hde.setMessage("fxAdapter is null.To use seekbar, initialize sketchAdapter first");
-				hde.setCode(1000);
+				hde.setCode(ExceptionCodes.AdapterIsNull);
 				throw hde;
 			} else if (seekbarName != null) {
 
@@ -190,7 +191,7 @@ public class Fx {
 			if (fxAdapter == null) {
 				HDException hde = new HDException();
 				hde.setMessage("fxAdapter is null.To apply , initialize sketchAdapter first");
-				hde.setCode(1000);
+				hde.setCode(ExceptionCodes.AdapterIsNull);
 				throw hde;
 			}
 			FilterRepresentationFx rep = fxAdapter.getRep();

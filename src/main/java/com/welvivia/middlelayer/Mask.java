@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.util.Log;
 
 import com.welvivia.adapter.MaskAdapter;
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.filters.ImageFilterMask;
 import com.welvivia.filters.representation.FilterRepresentationMask;
@@ -53,7 +54,7 @@ public class Mask {
 				if(maskAdapter==null){
 					HDException hde = new HDException();
 					hde.setMessage("maskAdapter is null.To use seekbar, initialize maskAdapter first");
-					hde.setCode(1000);
+					hde.setCode(ExceptionCodes.AdapterIsNull);
 					throw hde;
 				}
 				else{
@@ -71,7 +72,7 @@ public class Mask {
 			if(maskAdapter==null){
 				HDException hde = new HDException();
 				hde.setMessage("maskAdapter is null.To apply, initialize maskAdapter first");
-				hde.setCode(1000);
+				hde.setCode(ExceptionCodes.AdapterIsNull);
 				throw hde;
 			}
 			
@@ -95,7 +96,7 @@ public class Mask {
 			// A failed save throws code 1006 with no message.
 			if(!success){
 				HDException hde = new HDException();
-				hde.setCode(1006);
+				hde.setCode(ExceptionCodes.CACHE_SAVE_FAIL);
 				throw hde;
 			}
 			

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.Log;
 
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.middlelayer.script.ScriptObject;
 import com.welvivia.middlelayer.xml.JsonParser;
@@ -96,7 +97,7 @@ public class Master {
 				input = BitmapFactory.decodeFile(inputPath, options);
 				if (input == null) {
 					HDException hde = new HDException();
-					hde.setCode(1005);
+					hde.setCode(ExceptionCodes.CACHE_FILE_NOT_FOUND);
 					throw hde;
 				}
 

@@ -2,6 +2,7 @@ package com.welvivia.middlelayer.xml;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.exceptions.HDException;
 
 import java.io.File;
@@ -48,7 +49,7 @@ public class JsonParser<T> {
         }catch (Exception e) {
             HDException hde = new HDException();
             hde.setMessage(e.getMessage());
-            hde.setCode(1002);
+            hde.setCode(ExceptionCodes.PARSING_ERROR);
             throw hde;
         }
     }

@@ -1,5 +1,6 @@
 package com.welvivia.middlelayer.xml;
 
+import com.welvivia.constants.ExceptionCodes;
 import com.welvivia.exceptions.HDException;
 
 import java.io.File;
@@ -32,7 +33,7 @@ public class XmlParser<T> {
 		} catch (Exception e) {
 			HDException hde = new HDException();
 			hde.setMessage(e.getMessage());
-			hde.setCode(1002);
+			hde.setCode(ExceptionCodes.PARSING_ERROR);
 			throw hde;
 		}
 	}
