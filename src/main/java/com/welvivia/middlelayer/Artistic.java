@@ -13,6 +13,7 @@ import com.welvivia.adapter.GrungeAdapter;
 import com.welvivia.adapter.SketchAdapter;
 import com.welvivia.adapter.SlapdashAdapter;
 import com.welvivia.constants.ExceptionCodes;
+import com.welvivia.constants.LevelCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.filters.artistic.ImageFilterColorCurves;
 import com.welvivia.filters.artistic.ImageFilterColorSketch;
@@ -95,7 +96,7 @@ public class Artistic {
      */
     public Bitmap execute(String operation, int revisedValue, String seekbarCommand, String data, int code6xxx, Bitmap inputHD, Context context) throws HDException {
         if (operation.equalsIgnoreCase("Execute")) {
-            if (code6xxx == 3001) {
+            if (code6xxx == LevelCodes.sketch) {
                 // A null seekbarCommand means a fresh effect. The script JSON in data is parsed
                 // and a new adapter is sized to inputHD. A non-null command only adjusts the
                 // adapter created by an earlier call, so the first call for an effect must pass
@@ -120,7 +121,7 @@ public class Artistic {
                     }
                 }
 
-            } else if (code6xxx == 3005) {
+            } else if (code6xxx == LevelCodes.curves) {
                 if (seekbarCommand == null) {
                     // created for the first time ::
                     releaseImageFilters();
@@ -141,7 +142,7 @@ public class Artistic {
                     }
                 }
 
-            } else if (code6xxx == 3002) {
+            } else if (code6xxx == LevelCodes.colorSketch) {
                 if (seekbarCommand == null) {
                     // created for the first time ::
                     releaseImageFilters();
@@ -161,7 +162,7 @@ public class Artistic {
                         throw e;
                     }
                 }
-            } else if (code6xxx == 3007) {
+            } else if (code6xxx == LevelCodes.colorCurves) {
                 if (seekbarCommand == null) {
                     // created for the first time ::
                     releaseImageFilters();
@@ -181,7 +182,7 @@ public class Artistic {
                         throw e;
                     }
                 }
-            } else if (code6xxx == 3006) {
+            } else if (code6xxx == LevelCodes.dodge) {
                 if (seekbarCommand == null) {
                     // created for the first time ::
                     releaseImageFilters();
@@ -201,7 +202,7 @@ public class Artistic {
                         throw e;
                     }
                 }
-            } else if (code6xxx == 3008) {
+            } else if (code6xxx == LevelCodes.grunge) {
                 if (seekbarCommand == null) {
                     // created for the first time ::
                     releaseImageFilters();
@@ -221,7 +222,7 @@ public class Artistic {
                         throw e;
                     }
                 }
-            } else if (code6xxx == 3003) {
+            } else if (code6xxx == LevelCodes.slapdash) {
                 if (seekbarCommand == null) {
                     // created for the first time ::
                     releaseImageFilters();
@@ -249,7 +250,7 @@ public class Artistic {
         } else if (operation.equalsIgnoreCase("Apply")) {
             // These checks are independent ifs, not else-if, yet exactly one can match a given
             // code. An unknown code falls through silently, and inputHD is returned unchanged.
-            if (code6xxx == 3001) {
+            if (code6xxx == LevelCodes.sketch) {
                 if (sketchAdapter != null) {
 
                     FilterRepresentationSketch rep = sketchAdapter.getRep();
@@ -281,7 +282,7 @@ public class Artistic {
                     throw e;
                 }
             }
-            if (code6xxx == 3005) {
+            if (code6xxx == LevelCodes.curves) {
                 if (curvesAdapter != null) {
                     FilterRepresentationCurves rep = curvesAdapter.getRep();
                     Mat input = BitmapUtils.getCalibratedHDMat(rep.requiredBitmapsSave, context);
@@ -304,7 +305,7 @@ public class Artistic {
                     throw e;
                 }
             }
-            if (code6xxx == 3002) {
+            if (code6xxx == LevelCodes.colorSketch) {
                 if (colorSketchAdapter != null) {
                     FilterRepresentationColorSketch rep = colorSketchAdapter.getRep();
                     Mat input = BitmapUtils.getCalibratedHDMat(rep.requiredBitmapsSave, context);
@@ -327,7 +328,7 @@ public class Artistic {
                     throw e;
                 }
             }
-            if (code6xxx == 3007) {
+            if (code6xxx == LevelCodes.colorCurves) {
                 if (colorCurvesAdapter != null) {
                     FilterRepresentationColorCurves rep = colorCurvesAdapter.getRep();
                     Mat input = BitmapUtils.getCalibratedHDMat(rep.requiredBitmapsSave, context);
@@ -350,7 +351,7 @@ public class Artistic {
                     throw e;
                 }
             }
-            if (code6xxx == 3006) {
+            if (code6xxx == LevelCodes.dodge) {
                 if (dodgeAdapter != null) {
                     FilterRepresentationDodge rep = dodgeAdapter.getRep();
                     Mat input = BitmapUtils.getCalibratedHDMat(rep.requiredBitmapsSave, context);
@@ -373,7 +374,7 @@ public class Artistic {
                     throw e;
                 }
             }
-            if (code6xxx == 3008) {
+            if (code6xxx == LevelCodes.grunge) {
                 if (grungeAdapter != null) {
                     FilterRepresentationGrunge rep = grungeAdapter.getRep();
                     Mat input = BitmapUtils.getCalibratedHDMat(rep.requiredBitmapsSave, context);
@@ -396,7 +397,7 @@ public class Artistic {
                     throw e;
                 }
             }
-            if (code6xxx == 3003) {
+            if (code6xxx == LevelCodes.slapdash) {
                 if (slapdashAdapter != null) {
                     FilterRepresentationSlapdash rep = slapdashAdapter.getRep();
                     Mat input = BitmapUtils.getCalibratedHDMat(rep.requiredBitmapsSave, context);
@@ -523,7 +524,7 @@ public class Artistic {
      */
     public Bitmap executeLive(String operation, int revisedValue, String seekbarCommand, String data, int code6xxx, Mat liveCuedMat, Context context, int width, int height) throws HDException {
         if (operation.equalsIgnoreCase("Execute")) {
-            if (code6xxx == 3001) {
+            if (code6xxx == LevelCodes.sketch) {
                 // A null liveScriptObject is the only signal that a live session has not started.
                 // It is not tied to code6xxx, so switching effect codes mid-session still takes
                 // the reuse branch below. releaseLive() must be called to start over with another
@@ -544,7 +545,7 @@ public class Artistic {
                     return sketchAdapter.drawLive(liveCuedMat);
                 }
 
-            } else if (code6xxx == 3002) {
+            } else if (code6xxx == LevelCodes.colorSketch) {
                 if (liveScriptObject == null) {
                     Log.i(TAG, "script object is null, initializing new Object and adapter");
                     // created for the first time ::
@@ -558,7 +559,7 @@ public class Artistic {
                     }
                     return colorSketchAdapter.drawLive(liveCuedMat);
                 }
-            } else if (code6xxx == 3006) {
+            } else if (code6xxx == LevelCodes.dodge) {
                 if (liveScriptObject == null) {
                     Log.i(TAG, "script object is null, initializing new Object and adapter");
                     // created for the first time ::
@@ -572,7 +573,7 @@ public class Artistic {
                     }
                     return dodgeAdapter.drawLive(liveCuedMat);
                 }
-            } else if (code6xxx == 3005) {
+            } else if (code6xxx == LevelCodes.curves) {
                 if (liveScriptObject == null) {
                     Log.i(TAG, "script object is null, initializing new Object and adapter");
                     // created for the first time ::
@@ -586,7 +587,7 @@ public class Artistic {
                     }
                     return curvesAdapter.drawLive(liveCuedMat);
                 }
-            } else if (code6xxx == 3007) {
+            } else if (code6xxx == LevelCodes.colorCurves) {
                 if (liveScriptObject == null) {
                     Log.i(TAG, "script object is null, initializing new Object and adapter");
                     // created for the first time ::
@@ -600,7 +601,7 @@ public class Artistic {
                     }
                     return colorCurvesAdapter.drawLive(liveCuedMat);
                 }
-            } else if (code6xxx == 3003) {
+            } else if (code6xxx == LevelCodes.slapdash) {
                 if (liveScriptObject == null) {
                     Log.i(TAG, "script object is null, initializing new Object and adapter");
                     // created for the first time ::
@@ -614,7 +615,7 @@ public class Artistic {
                     }
                     return slapdashAdapter.drawLive(liveCuedMat);
                 }
-            } else if (code6xxx == 3008) {
+            } else if (code6xxx == LevelCodes.grunge) {
                 if (liveScriptObject == null) {
                     Log.i(TAG, "script object is null, initializing new Object and adapter");
                     // created for the first time ::
@@ -633,7 +634,7 @@ public class Artistic {
 
             // Renders the selected adapter's representation at the size of liveCuedMat and returns
             // it as a new bitmap. Nothing is written to storage here, unlike "Save" in execute().
-            if (code6xxx == 3001) {
+            if (code6xxx == LevelCodes.sketch) {
                 if (sketchAdapter != null) {
                     FilterRepresentationSketch rep = sketchAdapter.getRep();
                     ImageFilterSketch filter = new ImageFilterSketch(liveCuedMat.cols(), liveCuedMat.rows(),
@@ -660,7 +661,7 @@ public class Artistic {
                     throw e;
                 }
 
-            } else if (code6xxx == 3005) {
+            } else if (code6xxx == LevelCodes.curves) {
                 if (curvesAdapter != null) {
                     FilterRepresentationCurves rep = curvesAdapter.getRep();
                     ImageFilterCurves filter = new ImageFilterCurves(liveCuedMat.cols(), liveCuedMat.rows(),
@@ -680,7 +681,7 @@ public class Artistic {
                     throw e;
                 }
 
-            } else if (code6xxx == 3002) {
+            } else if (code6xxx == LevelCodes.colorSketch) {
                 if (colorSketchAdapter != null) {
                     FilterRepresentationColorSketch rep = colorSketchAdapter.getRep();
                     ImageFilterColorSketch filter = new ImageFilterColorSketch(liveCuedMat.cols(), liveCuedMat.rows(),
@@ -700,7 +701,7 @@ public class Artistic {
                     throw e;
                 }
 
-            } else if (code6xxx == 3007) {
+            } else if (code6xxx == LevelCodes.colorCurves) {
                 if (colorCurvesAdapter != null) {
                     FilterRepresentationColorCurves rep = colorCurvesAdapter.getRep();
                     ImageFilterColorCurves filter = new ImageFilterColorCurves(liveCuedMat.cols(), liveCuedMat.rows(),
@@ -720,7 +721,7 @@ public class Artistic {
                     throw e;
                 }
 
-            } else if (code6xxx == 3006) {
+            } else if (code6xxx == LevelCodes.dodge) {
                 if (dodgeAdapter != null) {
                     FilterRepresentationDodge rep = dodgeAdapter.getRep();
                     ImageFilterDodge filter = new ImageFilterDodge(liveCuedMat.cols(), liveCuedMat.rows(),
@@ -740,7 +741,7 @@ public class Artistic {
                     throw e;
                 }
 
-            } else if (code6xxx == 3008) {
+            } else if (code6xxx == LevelCodes.grunge) {
                 if (grungeAdapter != null) {
                     FilterRepresentationGrunge rep = grungeAdapter.getRep();
                     ImageFilterGrunge filter = new ImageFilterGrunge(liveCuedMat.cols(), liveCuedMat.rows(),
@@ -760,7 +761,7 @@ public class Artistic {
                     throw e;
                 }
 
-            } else if (code6xxx == 3003) {
+            } else if (code6xxx == LevelCodes.slapdash) {
                 if (slapdashAdapter != null) {
                     FilterRepresentationSlapdash rep = slapdashAdapter.getRep();
                     ImageFilterSlapdash filter = new ImageFilterSlapdash(liveCuedMat.cols(), liveCuedMat.rows(),

@@ -19,6 +19,7 @@ import com.welvivia.adapter.edit.TempreatureAdapter;
 import com.welvivia.adapter.edit.TransformAdapter;
 import com.welvivia.adapter.edit.VibranceAdapter;
 import com.welvivia.constants.ExceptionCodes;
+import com.welvivia.constants.LevelCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.middlelayer.script.ScriptObject;
 import com.welvivia.middlelayer.script.edit.AWBScriptObject;
@@ -78,7 +79,7 @@ public class Edit {
 		// A parse failure in DeSerialize propagates as HDException before any adapter state
 		// changes.
 		switch (sObj.getLevelCode2()) {
-		case 1001:
+		case LevelCodes.brightness:
 			// The first call for this code builds the adapter from the script. Every later call
 			// ignores the script and reuses the adapter with the new seekbar values.
 			if (brightnessAdapter == null) {
@@ -106,7 +107,7 @@ public class Edit {
 				returnBitmap = brightnessAdapter.edit(input);
 			}
 			break;
-		case 1002:
+		case LevelCodes.contrast:
 			if (contrastAdapter == null) {
 				releaseImageFilters();
 				JsonParser<ContrastScriptObject> eJsParser = new JsonParser<ContrastScriptObject>();
@@ -126,7 +127,7 @@ public class Edit {
 				returnBitmap = contrastAdapter.edit(input);
 			}
 			break;
-		case 1003:
+		case LevelCodes.sharpness:
 			if (sharpnessAdapter == null) {
 				releaseImageFilters();
 				JsonParser<SharpnessScriptObject> eJsParser = new JsonParser<SharpnessScriptObject>();
@@ -147,7 +148,7 @@ public class Edit {
 			}
 			break;
 		// Code 1004 and 1008 have no case here and return null.
-		case 1005:
+		case LevelCodes.vibrance:
 			if (vibranceAdapter == null) {
 				releaseImageFilters();
 				JsonParser<VibranceScriptObject> eJsParser = new JsonParser<VibranceScriptObject>();
@@ -167,7 +168,7 @@ public class Edit {
 				returnBitmap = vibranceAdapter.edit(input);
 			}
 			break;
-		case 1006:
+		case LevelCodes.exposure:
 			if (exposureAdapter == null) {
 				releaseImageFilters();
 				JsonParser<ExposureScriptObject> eJsParser = new JsonParser<ExposureScriptObject>();
@@ -187,7 +188,7 @@ public class Edit {
 				returnBitmap = exposureAdapter.edit(input);
 			}
 			break;
-		case 1007:
+		case LevelCodes.tempreature:
 			if (tempreatureAdapter == null) {
 				releaseImageFilters();
 				JsonParser<TempreatureScriptObject> eJsParser = new JsonParser<TempreatureScriptObject>();
@@ -207,7 +208,7 @@ public class Edit {
 				returnBitmap = tempreatureAdapter.edit(input);
 			}
 			break;
-		case 1009:
+		case LevelCodes.awb:
 			if (awbAdapter == null) {
 				releaseImageFilters();
 				JsonParser<AWBScriptObject> eJsParser = new JsonParser<AWBScriptObject>();
@@ -227,7 +228,7 @@ public class Edit {
 				returnBitmap = awbAdapter.edit(input);
 			}
 			break;
-		case 1010:
+		case LevelCodes.colorBalance:
 			if (colorBalanceAdapter == null) {
 				releaseImageFilters();
 				JsonParser<ColorBalanceScriptObject> eJsParser = new JsonParser<ColorBalanceScriptObject>();
@@ -253,7 +254,7 @@ public class Edit {
 			}
 			break;
 
-		case 1011:
+		case LevelCodes.gaussianBlur:
 			if (gaussianBlurAdapter == null) {
 				releaseImageFilters();
 				JsonParser<GaussianBlurScriptObject> gB_Js_Parser = new JsonParser<GaussianBlurScriptObject>();
@@ -274,7 +275,7 @@ public class Edit {
 			}
 			break;
 
-		case 1012:
+		case LevelCodes.MedianBlur:
 			if (medianBlurAdapter == null) {
 				releaseImageFilters();
 				JsonParser<MedianBlurScriptObject> mB_Js_Parser = new JsonParser<MedianBlurScriptObject>();
@@ -297,7 +298,7 @@ public class Edit {
 
 		// Transform is rebuilt on every call, unlike the other codes. Each call releases all
 		// filters, including the previous transform's, before creating a fresh adapter.
-		case 1013:
+		case LevelCodes.transform:
 			releaseImageFilters();
 			// Only this case reads the script with XmlParser. Every other case uses JsonParser.
 			XmlParser<TransformScriptObject> tSParser = new XmlParser<TransformScriptObject>();
@@ -308,7 +309,7 @@ public class Edit {
 			returnBitmap = transformAdapter.edit(input);
 
 			break;
-		case 1022:
+		case LevelCodes.Clahe:
 			// For codes 1022 to 1025 the seekbar arguments are never passed to the adapter. Repeat
 			// calls only re-run edit on the new input.
 			if (claheAdapter == null) {
@@ -332,7 +333,7 @@ public class Edit {
 				returnBitmap = claheAdapter.edit(input);
 			}
 			break;
-		case 1023:
+		case LevelCodes.ChannelMixer:
 			if (channelMixerAdapter == null) {
 				releaseImageFilters();
 				JsonParser<ChannelMixerScriptObject> eB_Js_Parser = new JsonParser<ChannelMixerScriptObject>();
@@ -352,7 +353,7 @@ public class Edit {
 				returnBitmap = channelMixerAdapter.edit(input);
 			}
 			break;
-		case 1024:
+		case LevelCodes.HighPass:
 			if (highPassAdapter == null) {
 				releaseImageFilters();
 				JsonParser<HighPassScriptObject> eB_Js_Parser = new JsonParser<HighPassScriptObject>();
@@ -372,7 +373,7 @@ public class Edit {
 				returnBitmap = highPassAdapter.edit(input);
 			}
 			break;
-		case 1025:
+		case LevelCodes.ChannelBlend:
 			if (channelBlendAdapter == null) {
 				releaseImageFilters();
 				JsonParser<ChannelBlendScriptObject> eB_Js_Parser = new JsonParser<ChannelBlendScriptObject>();

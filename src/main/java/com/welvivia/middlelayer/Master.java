@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.welvivia.constants.ExceptionCodes;
+import com.welvivia.constants.LevelCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.middlelayer.script.ScriptObject;
 import com.welvivia.middlelayer.xml.JsonParser;
@@ -146,7 +147,7 @@ public class Master {
 				// HDExceptions from the handlers are logged and not rethrown, and null is returned.
 				// An unknown level code returns the result from the previous call.
 				switch (levelCode1) {
-				case 4000:
+				case LevelCodes.mask:
 
 					if (mask == null)
 						mask = new Mask();
@@ -163,7 +164,7 @@ public class Master {
 					}
 					break;
 
-				case 2000:
+				case LevelCodes.fx:
 
 					if (fx == null)
 						fx = new Fx();
@@ -183,7 +184,7 @@ public class Master {
 
 					}
 					break;
-				case 3000:
+				case LevelCodes.artistic:
 
 					if (artistic == null)
 						artistic = new Artistic();
@@ -240,7 +241,7 @@ public class Master {
 		} else {
 			switch (liveLevelCode1) {
 			
-			case 2000:
+			case LevelCodes.fx:
 			if (fx == null)
 				fx = new Fx(scriptAddress, context, width, height);
 
@@ -255,7 +256,7 @@ public class Master {
 			}
 			break;
 			
-			case 3000:
+			case LevelCodes.artistic:
 				
 				if (artistic == null)
 					artistic = new Artistic();
