@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.welvivia.constants.LevelCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.middlelayer.script.FxScriptObject;
 import com.welvivia.middlelayer.script.SeekBarObject;
@@ -203,7 +204,7 @@ public class AgeScriptMaker
 		fxObject.setChannelBlendObject(blendList);
 		fxObject.setHueSatObject(hueSatObject);
 		fxObject.setPercentageLevelObject(levelObject);
-		fxObject.setLevelCode1(2000);
+		fxObject.setLevelCode1(LevelCodes.fx);
 		JsonParser<FxScriptObject> xmlParser = new JsonParser<FxScriptObject>();
 		try 
 		{

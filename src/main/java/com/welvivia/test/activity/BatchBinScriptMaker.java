@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.welvivia.constants.LevelCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.middlelayer.script.FxScriptObject;
 import com.welvivia.middlelayer.script.SeekBarObject;
@@ -78,7 +79,7 @@ public class BatchBinScriptMaker
 			FxScriptObject fxObject = new FxScriptObject();
 			fxObject.setBinObjects(binList);
 			fxObject.setChannelBlendObject(blendList);
-			fxObject.setLevelCode1(2000);
+			fxObject.setLevelCode1(LevelCodes.fx);
 			fxObject.setOnProgressExecute(0);
 			JsonParser<FxScriptObject> jsonParser = new JsonParser<FxScriptObject>();
 			try 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.welvivia.constants.LevelCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.middlelayer.script.FxScriptObject;
 import com.welvivia.middlelayer.script.SeekBarObject;
@@ -75,7 +76,7 @@ public class CandyScriptMaker
 		FxScriptObject fxObject = new FxScriptObject();
 		fxObject.setBinObjects(binList);
 		fxObject.setChannelBlendObject(blendList);
-		fxObject.setLevelCode1(2000);
+		fxObject.setLevelCode1(LevelCodes.fx);
 		// Set to 0 here, as in BatchBinScriptMaker.
 		fxObject.setOnProgressExecute(0);
 		JsonParser<FxScriptObject> jsonParser = new JsonParser<FxScriptObject>();

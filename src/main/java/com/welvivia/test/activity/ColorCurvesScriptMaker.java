@@ -2,6 +2,7 @@ package com.welvivia.test.activity;
 
 import android.util.Log;
 
+import com.welvivia.constants.LevelCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.middlelayer.script.SeekBarObject;
 import com.welvivia.middlelayer.script.artistic.ColorCurvesScriptObject;
@@ -36,8 +37,8 @@ public class ColorCurvesScriptMaker
 		colorSketchObject.setColor(0xFF000000);
 		colorSketchObject.setEffectOrder(1);
 		// Level codes 3000 and 3007 are fixed values passed through as is.
-		colorSketchObject.setLevelCode1(3000);
-		colorSketchObject.setLevelCode2(3007);
+		colorSketchObject.setLevelCode1(LevelCodes.artistic);
+		colorSketchObject.setLevelCode2(LevelCodes.colorCurves);
 		JsonParser<ColorCurvesScriptObject> xmlParser = new JsonParser<ColorCurvesScriptObject>();
 		try 
 		{

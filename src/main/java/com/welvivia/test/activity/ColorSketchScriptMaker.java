@@ -2,6 +2,7 @@ package com.welvivia.test.activity;
 
 import android.util.Log;
 
+import com.welvivia.constants.LevelCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.middlelayer.script.SeekBarObject;
 import com.welvivia.middlelayer.script.artistic.ColorSketchScriptObject;
@@ -34,8 +35,8 @@ public class ColorSketchScriptMaker {
         // -16777216 is the ARGB int 0xFF000000, which is opaque black.
         colorSketchObject.setColor(-16777216);
         colorSketchObject.setEffectOrder(1);
-        colorSketchObject.setLevelCode1(3000);
-        colorSketchObject.setLevelCode2(3002);
+        colorSketchObject.setLevelCode1(LevelCodes.artistic);
+        colorSketchObject.setLevelCode2(LevelCodes.colorSketch);
 
 
         JsonParser<ColorSketchScriptObject> parser = new JsonParser<ColorSketchScriptObject>();

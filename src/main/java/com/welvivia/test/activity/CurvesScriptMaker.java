@@ -2,6 +2,7 @@ package com.welvivia.test.activity;
 
 import android.util.Log;
 
+import com.welvivia.constants.LevelCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.middlelayer.script.SeekBarObject;
 import com.welvivia.middlelayer.script.artistic.CurvesScriptObject;
@@ -33,8 +34,8 @@ public class CurvesScriptMaker {
         // -16777216 is opaque black (ARGB 0xFF000000).
         curvesObject.setColor(-16777216);
         curvesObject.setEffectOrder(1);
-        curvesObject.setLevelCode1(3000);
-        curvesObject.setLevelCode2(3005);
+        curvesObject.setLevelCode1(LevelCodes.artistic);
+        curvesObject.setLevelCode2(LevelCodes.curves);
 
 
         JsonParser<CurvesScriptObject> parser = new JsonParser<CurvesScriptObject>();

@@ -2,6 +2,7 @@ package com.welvivia.test.activity;
 
 import android.util.Log;
 
+import com.welvivia.constants.LevelCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.middlelayer.script.SeekBarObject;
 import com.welvivia.middlelayer.script.artistic.DodgeScriptObject;
@@ -25,8 +26,8 @@ public class DodgeScriptMaker {
         dodgeObject.setEffectOrder(1);
         // The blend mode is passed by name, as the string "SCREEN".
         dodgeObject.setColorMode(new PorterDuffModeScriptObject("SCREEN"));
-        dodgeObject.setLevelCode1(3000);
-        dodgeObject.setLevelCode2(3006);
+        dodgeObject.setLevelCode1(LevelCodes.artistic);
+        dodgeObject.setLevelCode2(LevelCodes.dodge);
 
 
         JsonParser<DodgeScriptObject> parser = new JsonParser<DodgeScriptObject>();

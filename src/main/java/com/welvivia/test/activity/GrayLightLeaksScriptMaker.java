@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.welvivia.constants.LevelCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.middlelayer.script.FxScriptObject;
 import com.welvivia.middlelayer.script.SeekBarObject;
@@ -71,7 +72,7 @@ public class GrayLightLeaksScriptMaker {
         fxObject.setChannelBlendObject(blendList);
         // All three stages are attached to the same Fx script.
         fxObject.setGrayObject(graySatObject);
-        fxObject.setLevelCode1(2000);
+        fxObject.setLevelCode1(LevelCodes.fx);
 
         JsonParser<FxScriptObject> parser = new JsonParser<FxScriptObject>();
         try {

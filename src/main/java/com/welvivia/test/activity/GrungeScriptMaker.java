@@ -2,6 +2,7 @@ package com.welvivia.test.activity;
 
 import android.util.Log;
 
+import com.welvivia.constants.LevelCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.middlelayer.script.SeekBarObject;
 import com.welvivia.middlelayer.script.artistic.GrungeScriptObject;
@@ -27,8 +28,8 @@ public class GrungeScriptMaker {
         grungeObject.setGrunge("grunge.jpg");
         grungeObject.setPaper("old-paper.jpg");
         grungeObject.setQuality(1);
-        grungeObject.setLevelCode1(3000);
-        grungeObject.setLevelCode2(3008);
+        grungeObject.setLevelCode1(LevelCodes.artistic);
+        grungeObject.setLevelCode2(LevelCodes.grunge);
 
 
         JsonParser<GrungeScriptObject> parser = new JsonParser<GrungeScriptObject>();

@@ -2,6 +2,7 @@ package com.welvivia.test.activity;
 
 import android.util.Log;
 
+import com.welvivia.constants.LevelCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.middlelayer.script.FxScriptObject;
 import com.welvivia.middlelayer.script.SeekBarObject;
@@ -46,7 +47,7 @@ public class LutScriptMaker {
         FxScriptObject fxObject = new FxScriptObject();
         fxObject.setLutObject(lutObject);
         fxObject.setChannelBlendObject(blendList);
-        fxObject.setLevelCode1(2000);
+        fxObject.setLevelCode1(LevelCodes.fx);
         // Also sets the on-progress execute flag, which the other Fx scripts here leave unset.
         fxObject.setOnProgressExecute(1);
 

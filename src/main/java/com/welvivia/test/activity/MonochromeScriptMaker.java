@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.welvivia.constants.LevelCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.middlelayer.script.FxScriptObject;
 import com.welvivia.middlelayer.script.SeekBarObject;
@@ -69,7 +70,7 @@ public class MonochromeScriptMaker {
         fxObject.setChannelBlendObject(blendList);
         // The three stages are attached separately; their order comes from the apply-order fields.
         fxObject.setHueSatObject(hueSatObject);
-        fxObject.setLevelCode1(2000);
+        fxObject.setLevelCode1(LevelCodes.fx);
 
         JsonParser<FxScriptObject> parser = new JsonParser<FxScriptObject>();
         try {

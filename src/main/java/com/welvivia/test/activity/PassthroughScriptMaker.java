@@ -2,6 +2,7 @@ package com.welvivia.test.activity;
 
 import android.util.Log;
 
+import com.welvivia.constants.LevelCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.middlelayer.script.FxScriptObject;
 import com.welvivia.middlelayer.script.SeekBarObject;
@@ -67,7 +68,7 @@ public class PassthroughScriptMaker {
 		fxObject.setChannelBlendObject(blendList);
 		// If serialization fails, the error is only logged, so the caller gets no sign that no
 		// file was written.
-		fxObject.setLevelCode1(2000);
+		fxObject.setLevelCode1(LevelCodes.fx);
 		fxObject.setOnProgressExecute(0);
 
 		JsonParser<FxScriptObject> fxParser = new JsonParser<FxScriptObject>();

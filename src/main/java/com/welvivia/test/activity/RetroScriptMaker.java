@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.welvivia.constants.LevelCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.middlelayer.script.FxScriptObject;
 import com.welvivia.middlelayer.script.SeekBarObject;
@@ -63,7 +64,7 @@ public class RetroScriptMaker {
 		FxScriptObject fxObject = new FxScriptObject();
 		fxObject.setBinObjects(binList);
 		// Only the bin list is attached to the script object.
-		fxObject.setLevelCode1(2000);
+		fxObject.setLevelCode1(LevelCodes.fx);
 
 		JsonParser<FxScriptObject> fxParser = new JsonParser<FxScriptObject>();
 		try {

@@ -2,6 +2,7 @@ package com.welvivia.test.activity;
 
 import android.util.Log;
 
+import com.welvivia.constants.LevelCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.middlelayer.script.SeekBarObject;
 import com.welvivia.middlelayer.script.artistic.PorterDuffModeScriptObject;
@@ -34,8 +35,8 @@ public class SketchScriptMaker {
 		sketchObject.setPaperMode(new PorterDuffModeScriptObject("MULTIPLY"));
 		// These level codes are 3000 and 3001. The slapdash script shares 3000 but uses 3003 as
 		// its second code.
-		sketchObject.setLevelCode1(3000);
-		sketchObject.setLevelCode2(3001);
+		sketchObject.setLevelCode1(LevelCodes.artistic);
+		sketchObject.setLevelCode2(LevelCodes.sketch);
 
 		JsonParser<SketchScriptObject> fxParser = new JsonParser<SketchScriptObject>();
 		try {

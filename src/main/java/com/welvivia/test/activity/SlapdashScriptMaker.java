@@ -2,6 +2,7 @@ package com.welvivia.test.activity;
 
 import android.util.Log;
 
+import com.welvivia.constants.LevelCodes;
 import com.welvivia.exceptions.HDException;
 import com.welvivia.middlelayer.script.SeekBarObject;
 import com.welvivia.middlelayer.script.artistic.SlapdashScriptObject;
@@ -28,8 +29,8 @@ public class SlapdashScriptMaker {
 		slapdashObject.setQuality(1);
 		// This shares the first level code, 3000, with the sketch script. The second code, 3003,
 		// tells them apart.
-		slapdashObject.setLevelCode1(3000);
-		slapdashObject.setLevelCode2(3003);
+		slapdashObject.setLevelCode1(LevelCodes.artistic);
+		slapdashObject.setLevelCode2(LevelCodes.slapdash);
 
 		JsonParser<SlapdashScriptObject> fxParser = new JsonParser<SlapdashScriptObject>();
 		try {
