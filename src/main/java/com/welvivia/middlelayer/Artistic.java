@@ -87,17 +87,17 @@ public class Artistic {
 
     /**
      * Single entry point for the full-resolution pipeline, dispatched on operation
-     * (case-insensitive) and on code6xxx, which picks one of seven effect adapters: 3001 sketch,
+     * (case-insensitive) and on levelCode2, which picks one of seven effect adapters: 3001 sketch,
      * 3002 colour sketch, 3003 slapdash, 3005 curves, 3006 dodge, 3007 colour curves, 3008 grunge.
      * "Execute" previews on inputHD. "Apply" renders the adapter's representation onto the
      * calibrated HD image and stores the result. "Save" copies that stored result into the public
      * pictures folder. The "Save" check is a separate if, so it runs after whichever earlier
      * branch matched.
      */
-    public Bitmap execute(String operation, int revisedValue, String seekbarCommand, String data, int code6xxx, Bitmap inputHD, Context context) throws HDException {
+    public Bitmap execute(String operation, int revisedValue, String seekbarCommand, String scriptPath, int levelCode2, Bitmap inputHD, Context context) throws HDException {
         if (operation.equalsIgnoreCase("Execute")) {
-            if (code6xxx == LevelCodes.sketch) {
-                // A null seekbarCommand means a fresh effect. The script JSON in data is parsed
+            if (levelCode2 == LevelCodes.sketch) {
+                // A null seekbarCommand means a fresh effect. The script at scriptPath is parsed
                 // and a new adapter is sized to inputHD. A non-null command only adjusts the
                 // adapter created by an earlier call, so the first call for an effect must pass
                 // null, or code 1000 is thrown.
@@ -105,7 +105,7 @@ public class Artistic {
                     // created for the first time ::
                     releaseImageFilters();
                     JsonParser<SketchScriptObject> parser2 = new JsonParser<SketchScriptObject>();
-                    SketchScriptObject scriptObj2 = parser2.DeSerialize(data, SketchScriptObject.class);
+                    SketchScriptObject scriptObj2 = parser2.DeSerialize(scriptPath, SketchScriptObject.class);
                     sketchAdapter = new SketchAdapter(scriptObj2, quality, inputHD.getWidth(), inputHD.getHeight(), context, false);
                     inputHD = sketchAdapter.draw(inputHD);
                 } else {
@@ -121,12 +121,12 @@ public class Artistic {
                     }
                 }
 
-            } else if (code6xxx == LevelCodes.curves) {
+            } else if (levelCode2 == LevelCodes.curves) {
                 if (seekbarCommand == null) {
                     // created for the first time ::
                     releaseImageFilters();
                     JsonParser<CurvesScriptObject> parser2 = new JsonParser<CurvesScriptObject>();
-                    CurvesScriptObject scriptObj2 = parser2.DeSerialize(data, CurvesScriptObject.class);
+                    CurvesScriptObject scriptObj2 = parser2.DeSerialize(scriptPath, CurvesScriptObject.class);
                     curvesAdapter = new CurvesAdapter(scriptObj2, quality, inputHD.getWidth(), inputHD.getHeight(), context, false);
                     inputHD = curvesAdapter.draw(inputHD);
                 } else {
@@ -142,12 +142,12 @@ public class Artistic {
                     }
                 }
 
-            } else if (code6xxx == LevelCodes.colorSketch) {
+            } else if (levelCode2 == LevelCodes.colorSketch) {
                 if (seekbarCommand == null) {
                     // created for the first time ::
                     releaseImageFilters();
                     JsonParser<ColorSketchScriptObject> parser2 = new JsonParser<ColorSketchScriptObject>();
-                    ColorSketchScriptObject scriptObj2 = parser2.DeSerialize(data, ColorSketchScriptObject.class);
+                    ColorSketchScriptObject scriptObj2 = parser2.DeSerialize(scriptPath, ColorSketchScriptObject.class);
                     colorSketchAdapter = new ColorSketchAdapter(scriptObj2, quality, inputHD.getWidth(), inputHD.getHeight(), context, false);
                     inputHD = colorSketchAdapter.draw(inputHD);
                 } else {
@@ -162,12 +162,12 @@ public class Artistic {
                         throw e;
                     }
                 }
-            } else if (code6xxx == LevelCodes.colorCurves) {
+            } else if (levelCode2 == LevelCodes.colorCurves) {
                 if (seekbarCommand == null) {
                     // created for the first time ::
                     releaseImageFilters();
                     JsonParser<ColorCurvesScriptObject> parser2 = new JsonParser<ColorCurvesScriptObject>();
-                    ColorCurvesScriptObject scriptObj2 = parser2.DeSerialize(data, ColorCurvesScriptObject.class);
+                    ColorCurvesScriptObject scriptObj2 = parser2.DeSerialize(scriptPath, ColorCurvesScriptObject.class);
                     colorCurvesAdapter = new ColorCurvesAdapter(scriptObj2, quality, inputHD.getWidth(), inputHD.getHeight(), context, false);
                     inputHD = colorCurvesAdapter.draw(inputHD);
                 } else {
@@ -182,12 +182,12 @@ public class Artistic {
                         throw e;
                     }
                 }
-            } else if (code6xxx == LevelCodes.dodge) {
+            } else if (levelCode2 == LevelCodes.dodge) {
                 if (seekbarCommand == null) {
                     // created for the first time ::
                     releaseImageFilters();
                     JsonParser<DodgeScriptObject> parser2 = new JsonParser<DodgeScriptObject>();
-                    DodgeScriptObject scriptObj2 = parser2.DeSerialize(data, DodgeScriptObject.class);
+                    DodgeScriptObject scriptObj2 = parser2.DeSerialize(scriptPath, DodgeScriptObject.class);
                     dodgeAdapter = new DodgeAdapter(scriptObj2, quality, inputHD.getWidth(), inputHD.getHeight(), context, false);
                     inputHD = dodgeAdapter.draw(inputHD);
                 } else {
@@ -202,12 +202,12 @@ public class Artistic {
                         throw e;
                     }
                 }
-            } else if (code6xxx == LevelCodes.grunge) {
+            } else if (levelCode2 == LevelCodes.grunge) {
                 if (seekbarCommand == null) {
                     // created for the first time ::
                     releaseImageFilters();
                     JsonParser<GrungeScriptObject> parser2 = new JsonParser<GrungeScriptObject>();
-                    GrungeScriptObject scriptObj2 = parser2.DeSerialize(data, GrungeScriptObject.class);
+                    GrungeScriptObject scriptObj2 = parser2.DeSerialize(scriptPath, GrungeScriptObject.class);
                     grungeAdapter = new GrungeAdapter(scriptObj2, quality, inputHD.getWidth(), inputHD.getHeight(), context, false);
                     inputHD = grungeAdapter.draw(inputHD);
                 } else {
@@ -222,12 +222,12 @@ public class Artistic {
                         throw e;
                     }
                 }
-            } else if (code6xxx == LevelCodes.slapdash) {
+            } else if (levelCode2 == LevelCodes.slapdash) {
                 if (seekbarCommand == null) {
                     // created for the first time ::
                     releaseImageFilters();
                     JsonParser<SlapdashScriptObject> parser2 = new JsonParser<SlapdashScriptObject>();
-                    SlapdashScriptObject scriptObj2 = parser2.DeSerialize(data, SlapdashScriptObject.class);
+                    SlapdashScriptObject scriptObj2 = parser2.DeSerialize(scriptPath, SlapdashScriptObject.class);
                     slapdashAdapter = new SlapdashAdapter(scriptObj2, quality, inputHD.getWidth(), inputHD.getHeight(), context, false);
                     inputHD = slapdashAdapter.draw(inputHD);
                 } else {
@@ -250,7 +250,7 @@ public class Artistic {
         } else if (operation.equalsIgnoreCase("Apply")) {
             // These checks are independent ifs, not else-if, yet exactly one can match a given
             // code. An unknown code falls through silently, and inputHD is returned unchanged.
-            if (code6xxx == LevelCodes.sketch) {
+            if (levelCode2 == LevelCodes.sketch) {
                 if (sketchAdapter != null) {
 
                     FilterRepresentationSketch rep = sketchAdapter.getRep();
@@ -282,7 +282,7 @@ public class Artistic {
                     throw e;
                 }
             }
-            if (code6xxx == LevelCodes.curves) {
+            if (levelCode2 == LevelCodes.curves) {
                 if (curvesAdapter != null) {
                     FilterRepresentationCurves rep = curvesAdapter.getRep();
                     Mat input = BitmapUtils.getCalibratedHDMat(rep.requiredBitmapsSave, context);
@@ -305,7 +305,7 @@ public class Artistic {
                     throw e;
                 }
             }
-            if (code6xxx == LevelCodes.colorSketch) {
+            if (levelCode2 == LevelCodes.colorSketch) {
                 if (colorSketchAdapter != null) {
                     FilterRepresentationColorSketch rep = colorSketchAdapter.getRep();
                     Mat input = BitmapUtils.getCalibratedHDMat(rep.requiredBitmapsSave, context);
@@ -328,7 +328,7 @@ public class Artistic {
                     throw e;
                 }
             }
-            if (code6xxx == LevelCodes.colorCurves) {
+            if (levelCode2 == LevelCodes.colorCurves) {
                 if (colorCurvesAdapter != null) {
                     FilterRepresentationColorCurves rep = colorCurvesAdapter.getRep();
                     Mat input = BitmapUtils.getCalibratedHDMat(rep.requiredBitmapsSave, context);
@@ -351,7 +351,7 @@ public class Artistic {
                     throw e;
                 }
             }
-            if (code6xxx == LevelCodes.dodge) {
+            if (levelCode2 == LevelCodes.dodge) {
                 if (dodgeAdapter != null) {
                     FilterRepresentationDodge rep = dodgeAdapter.getRep();
                     Mat input = BitmapUtils.getCalibratedHDMat(rep.requiredBitmapsSave, context);
@@ -374,7 +374,7 @@ public class Artistic {
                     throw e;
                 }
             }
-            if (code6xxx == LevelCodes.grunge) {
+            if (levelCode2 == LevelCodes.grunge) {
                 if (grungeAdapter != null) {
                     FilterRepresentationGrunge rep = grungeAdapter.getRep();
                     Mat input = BitmapUtils.getCalibratedHDMat(rep.requiredBitmapsSave, context);
@@ -397,7 +397,7 @@ public class Artistic {
                     throw e;
                 }
             }
-            if (code6xxx == LevelCodes.slapdash) {
+            if (levelCode2 == LevelCodes.slapdash) {
                 if (slapdashAdapter != null) {
                     FilterRepresentationSlapdash rep = slapdashAdapter.getRep();
                     Mat input = BitmapUtils.getCalibratedHDMat(rep.requiredBitmapsSave, context);
@@ -478,7 +478,7 @@ public class Artistic {
 
     /**
      * Ends the live session. liveScriptObject is cleared so the next executeLive "Execute"
-     * re-parses its data. Each non-null adapter releases its live resources and is set to null.
+     * re-parses its script. Each non-null adapter releases its live resources and is set to null.
      * This also discards adapters created by execute(), so a later "Apply" on the full-resolution
      * path throws code 1000 until "Execute" runs again. It always returns true.
      */
@@ -517,23 +517,23 @@ public class Artistic {
 
     /**
      * Live-preview counterpart of execute. One ScriptObject is kept in liveScriptObject across
-     * calls, so only the first "Execute" after construction or releaseLive() parses data and
-     * builds an adapter. Later calls reuse that adapter and ignore data. The adapter is built with
+     * calls, so only the first "Execute" after construction or releaseLive() parses scriptPath and
+     * builds an adapter. Later calls reuse that adapter and ignore scriptPath. The adapter is built with
      * the width and height given here rather than the frame's size, with live mode set to true.
      * Unknown operations and unknown codes return null.
      */
-    public Bitmap executeLive(String operation, int revisedValue, String seekbarCommand, String data, int code6xxx, Mat liveCuedMat, Context context, int width, int height) throws HDException {
+    public Bitmap executeLive(String operation, int revisedValue, String seekbarCommand, String scriptPath, int levelCode2, Mat liveCuedMat, Context context, int width, int height) throws HDException {
         if (operation.equalsIgnoreCase("Execute")) {
-            if (code6xxx == LevelCodes.sketch) {
+            if (levelCode2 == LevelCodes.sketch) {
                 // A null liveScriptObject is the only signal that a live session has not started.
-                // It is not tied to code6xxx, so switching effect codes mid-session still takes
+                // It is not tied to levelCode2, so switching effect codes mid-session still takes
                 // the reuse branch below. releaseLive() must be called to start over with another
                 // effect.
                 if (liveScriptObject == null) {
                     Log.i(TAG, "script object is null, initializing new Object and adapter");
                     // created for the first time ::
                     JsonParser<SketchScriptObject> parser2 = new JsonParser<SketchScriptObject>();
-                    liveScriptObject = parser2.DeSerialize(data, SketchScriptObject.class);
+                    liveScriptObject = parser2.DeSerialize(scriptPath, SketchScriptObject.class);
                     sketchAdapter = new SketchAdapter((SketchScriptObject) liveScriptObject, quality, width, height, context, true);
                     return sketchAdapter.drawLive(liveCuedMat);
                 } else {
@@ -545,12 +545,12 @@ public class Artistic {
                     return sketchAdapter.drawLive(liveCuedMat);
                 }
 
-            } else if (code6xxx == LevelCodes.colorSketch) {
+            } else if (levelCode2 == LevelCodes.colorSketch) {
                 if (liveScriptObject == null) {
                     Log.i(TAG, "script object is null, initializing new Object and adapter");
                     // created for the first time ::
                     JsonParser<ColorSketchScriptObject> parser2 = new JsonParser<ColorSketchScriptObject>();
-                    liveScriptObject = parser2.DeSerialize(data, ColorSketchScriptObject.class);
+                    liveScriptObject = parser2.DeSerialize(scriptPath, ColorSketchScriptObject.class);
                     colorSketchAdapter = new ColorSketchAdapter((ColorSketchScriptObject) liveScriptObject, quality, width, height, context, true);
                     return colorSketchAdapter.drawLive(liveCuedMat);
                 } else {
@@ -559,12 +559,12 @@ public class Artistic {
                     }
                     return colorSketchAdapter.drawLive(liveCuedMat);
                 }
-            } else if (code6xxx == LevelCodes.dodge) {
+            } else if (levelCode2 == LevelCodes.dodge) {
                 if (liveScriptObject == null) {
                     Log.i(TAG, "script object is null, initializing new Object and adapter");
                     // created for the first time ::
                     JsonParser<DodgeScriptObject> parser2 = new JsonParser<DodgeScriptObject>();
-                    liveScriptObject = parser2.DeSerialize(data, DodgeScriptObject.class);
+                    liveScriptObject = parser2.DeSerialize(scriptPath, DodgeScriptObject.class);
                     dodgeAdapter = new DodgeAdapter((DodgeScriptObject) liveScriptObject, quality, width, height, context, true);
                     return dodgeAdapter.drawLive(liveCuedMat);
                 } else {
@@ -573,12 +573,12 @@ public class Artistic {
                     }
                     return dodgeAdapter.drawLive(liveCuedMat);
                 }
-            } else if (code6xxx == LevelCodes.curves) {
+            } else if (levelCode2 == LevelCodes.curves) {
                 if (liveScriptObject == null) {
                     Log.i(TAG, "script object is null, initializing new Object and adapter");
                     // created for the first time ::
                     JsonParser<CurvesScriptObject> parser2 = new JsonParser<CurvesScriptObject>();
-                    liveScriptObject = parser2.DeSerialize(data, CurvesScriptObject.class);
+                    liveScriptObject = parser2.DeSerialize(scriptPath, CurvesScriptObject.class);
                     curvesAdapter = new CurvesAdapter((CurvesScriptObject) liveScriptObject, quality, width, height, context, true);
                     return curvesAdapter.drawLive(liveCuedMat);
                 } else {
@@ -587,12 +587,12 @@ public class Artistic {
                     }
                     return curvesAdapter.drawLive(liveCuedMat);
                 }
-            } else if (code6xxx == LevelCodes.colorCurves) {
+            } else if (levelCode2 == LevelCodes.colorCurves) {
                 if (liveScriptObject == null) {
                     Log.i(TAG, "script object is null, initializing new Object and adapter");
                     // created for the first time ::
                     JsonParser<ColorCurvesScriptObject> parser2 = new JsonParser<ColorCurvesScriptObject>();
-                    liveScriptObject = parser2.DeSerialize(data, ColorCurvesScriptObject.class);
+                    liveScriptObject = parser2.DeSerialize(scriptPath, ColorCurvesScriptObject.class);
                     colorCurvesAdapter = new ColorCurvesAdapter((ColorCurvesScriptObject) liveScriptObject, quality, width, height, context, true);
                     return colorCurvesAdapter.drawLive(liveCuedMat);
                 } else {
@@ -601,12 +601,12 @@ public class Artistic {
                     }
                     return colorCurvesAdapter.drawLive(liveCuedMat);
                 }
-            } else if (code6xxx == LevelCodes.slapdash) {
+            } else if (levelCode2 == LevelCodes.slapdash) {
                 if (liveScriptObject == null) {
                     Log.i(TAG, "script object is null, initializing new Object and adapter");
                     // created for the first time ::
                     JsonParser<SlapdashScriptObject> parser2 = new JsonParser<SlapdashScriptObject>();
-                    liveScriptObject = parser2.DeSerialize(data, SlapdashScriptObject.class);
+                    liveScriptObject = parser2.DeSerialize(scriptPath, SlapdashScriptObject.class);
                     slapdashAdapter = new SlapdashAdapter((SlapdashScriptObject) liveScriptObject, quality, width, height, context, true);
                     return slapdashAdapter.drawLive(liveCuedMat);
                 } else {
@@ -615,12 +615,12 @@ public class Artistic {
                     }
                     return slapdashAdapter.drawLive(liveCuedMat);
                 }
-            } else if (code6xxx == LevelCodes.grunge) {
+            } else if (levelCode2 == LevelCodes.grunge) {
                 if (liveScriptObject == null) {
                     Log.i(TAG, "script object is null, initializing new Object and adapter");
                     // created for the first time ::
                     JsonParser<GrungeScriptObject> parser2 = new JsonParser<GrungeScriptObject>();
-                    liveScriptObject = parser2.DeSerialize(data, GrungeScriptObject.class);
+                    liveScriptObject = parser2.DeSerialize(scriptPath, GrungeScriptObject.class);
                     grungeAdapter = new GrungeAdapter((GrungeScriptObject) liveScriptObject, quality, width, height, context, true);
                     return grungeAdapter.drawLive(liveCuedMat);
                 } else {
@@ -634,7 +634,7 @@ public class Artistic {
 
             // Renders the selected adapter's representation at the size of liveCuedMat and returns
             // it as a new bitmap. Nothing is written to storage here, unlike "Save" in execute().
-            if (code6xxx == LevelCodes.sketch) {
+            if (levelCode2 == LevelCodes.sketch) {
                 if (sketchAdapter != null) {
                     FilterRepresentationSketch rep = sketchAdapter.getRep();
                     ImageFilterSketch filter = new ImageFilterSketch(liveCuedMat.cols(), liveCuedMat.rows(),
@@ -661,7 +661,7 @@ public class Artistic {
                     throw e;
                 }
 
-            } else if (code6xxx == LevelCodes.curves) {
+            } else if (levelCode2 == LevelCodes.curves) {
                 if (curvesAdapter != null) {
                     FilterRepresentationCurves rep = curvesAdapter.getRep();
                     ImageFilterCurves filter = new ImageFilterCurves(liveCuedMat.cols(), liveCuedMat.rows(),
@@ -681,7 +681,7 @@ public class Artistic {
                     throw e;
                 }
 
-            } else if (code6xxx == LevelCodes.colorSketch) {
+            } else if (levelCode2 == LevelCodes.colorSketch) {
                 if (colorSketchAdapter != null) {
                     FilterRepresentationColorSketch rep = colorSketchAdapter.getRep();
                     ImageFilterColorSketch filter = new ImageFilterColorSketch(liveCuedMat.cols(), liveCuedMat.rows(),
@@ -701,7 +701,7 @@ public class Artistic {
                     throw e;
                 }
 
-            } else if (code6xxx == LevelCodes.colorCurves) {
+            } else if (levelCode2 == LevelCodes.colorCurves) {
                 if (colorCurvesAdapter != null) {
                     FilterRepresentationColorCurves rep = colorCurvesAdapter.getRep();
                     ImageFilterColorCurves filter = new ImageFilterColorCurves(liveCuedMat.cols(), liveCuedMat.rows(),
@@ -721,7 +721,7 @@ public class Artistic {
                     throw e;
                 }
 
-            } else if (code6xxx == LevelCodes.dodge) {
+            } else if (levelCode2 == LevelCodes.dodge) {
                 if (dodgeAdapter != null) {
                     FilterRepresentationDodge rep = dodgeAdapter.getRep();
                     ImageFilterDodge filter = new ImageFilterDodge(liveCuedMat.cols(), liveCuedMat.rows(),
@@ -741,7 +741,7 @@ public class Artistic {
                     throw e;
                 }
 
-            } else if (code6xxx == LevelCodes.grunge) {
+            } else if (levelCode2 == LevelCodes.grunge) {
                 if (grungeAdapter != null) {
                     FilterRepresentationGrunge rep = grungeAdapter.getRep();
                     ImageFilterGrunge filter = new ImageFilterGrunge(liveCuedMat.cols(), liveCuedMat.rows(),
@@ -761,7 +761,7 @@ public class Artistic {
                     throw e;
                 }
 
-            } else if (code6xxx == LevelCodes.slapdash) {
+            } else if (levelCode2 == LevelCodes.slapdash) {
                 if (slapdashAdapter != null) {
                     FilterRepresentationSlapdash rep = slapdashAdapter.getRep();
                     ImageFilterSlapdash filter = new ImageFilterSlapdash(liveCuedMat.cols(), liveCuedMat.rows(),
