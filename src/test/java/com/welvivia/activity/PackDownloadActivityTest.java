@@ -65,12 +65,7 @@ public class PackDownloadActivityTest {
 		// The activity's check runs on the AsyncTask's thread: run it in place, then idle the looper.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		// A device has the system download provider, enabled.
-		PackageInfo provider = new PackageInfo();
-		provider.packageName = "com.android.providers.downloads";
-		provider.applicationInfo = new ApplicationInfo();
-		provider.applicationInfo.packageName = provider.packageName;
-		provider.applicationInfo.enabled = true;
-		shadowOf(context.getPackageManager()).installPackage(provider);
+		installDownloadProvider(true);
 		// The first launch's copy of assets root/ puts the categories and packs in place.
 		assertTrue(new CopytoData(context).copyAssetFolder(context.getAssets(), "root", context.getFilesDir().getAbsolutePath()));
 	}
@@ -150,12 +145,7 @@ public class PackDownloadActivityTest {
 
 	@Test
 	public void disabledDownloadManagerAsksToEnableItAndWaitsForTheAnswer() {
-		PackageInfo provider = new PackageInfo();
-		provider.packageName = "com.android.providers.downloads";
-		provider.applicationInfo = new ApplicationInfo();
-		provider.applicationInfo.packageName = provider.packageName;
-		provider.applicationInfo.enabled = false;
-		shadowOf(context.getPackageManager()).installPackage(provider);
+		installDownloadProvider(false);
 
 		ActivityController<PackDownloadActivity> controller = start("Retro", "packs/Retro.zip");
 
@@ -169,6 +159,15 @@ public class PackDownloadActivityTest {
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
 		assertEquals(Uri.fromParts("package", "com.android.providers.downloads", null), settings.getData());
 		assertTrue(controller.get().isFinishing());
+	}
+
+	private void installDownloadProvider(boolean enabled) {
+		PackageInfo provider = new PackageInfo();
+		provider.packageName = "com.android.providers.downloads";
+		provider.applicationInfo = new ApplicationInfo();
+		provider.applicationInfo.packageName = provider.packageName;
+		provider.applicationInfo.enabled = enabled;
+		shadowOf(context.getPackageManager()).installPackage(provider);
 	}
 
 	private ActivityController<PackDownloadActivity> start(String title, String downloadUrl) {
