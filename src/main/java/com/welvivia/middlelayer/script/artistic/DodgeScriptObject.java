@@ -6,7 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Shader;
 
 import com.welvivia.filters.ImageFilter;
-import com.welvivia.filters.artistic.ImageFilterCurves;
+import com.welvivia.filters.artistic.ImageFilterDodge;
 import com.welvivia.filters.representation.FilterRepresentation;
 import com.welvivia.filters.representation.FilterRepresentationDodge;
 import com.welvivia.middlelayer.script.Script;
@@ -46,8 +46,7 @@ public class DodgeScriptObject extends ScriptObject implements Script {
 
     @Override
     public ImageFilter getImageFilterBlankObject() {
-        // The blank filter here is ImageFilterCurves, the same as in the Curves script.
-        return new ImageFilterCurves();
+        return new ImageFilterDodge();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.welvivia.middlelayer.script.artistic;
 import android.content.Context;
 
 import com.welvivia.filters.ImageFilter;
-import com.welvivia.filters.artistic.ImageFilterSketch;
+import com.welvivia.filters.artistic.ImageFilterSlapdash;
 import com.welvivia.filters.representation.FilterRepresentation;
 import com.welvivia.filters.representation.FilterRepresentationSlapdash;
 import com.welvivia.middlelayer.script.Script;
@@ -60,12 +60,9 @@ public class SlapdashScriptObject extends ScriptObject implements Script{
 		return filterRep;
 	}
 	
-	/**
-	 * Returns an ImageFilterSketch, the same blank filter type as SketchScriptObject.
-	 */
 	@Override
 	public ImageFilter getImageFilterBlankObject() {
-		return new ImageFilterSketch();
+		return new ImageFilterSlapdash();
 	}
 
 	public SeekBarObject getThreshold() {
