@@ -99,6 +99,26 @@ public class EditViewsTest {
 		assertFalse(view.Save());
 	}
 
+	/** A brightness script that leaves out its slider loads, and the slider still brightens. */
+	@Test
+	public void brightnessScriptWithoutItsSliderStillLoadsAndRuns() throws Exception {
+		System.loadLibrary(Core.NATIVE_LIBRARY_NAME);
+		System.loadLibrary("EditFilters");
+		Context context = RuntimeEnvironment.getApplication();
+		File script = new File(FileUtils.GetResourceDir(context) + "editScripts/brightness.txt");
+		script.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(script)) {
+			out.write("{}".getBytes());
+		}
+		BrightnessImageView view = new BrightnessImageView(context);
+		view.lower = new EditLowerImageView(context);
+		view.lower.bitmap = dull(12, 8);
+		view.SetBitmap(dull(12, 8));
+		assertTrue(view.init("editScripts/brightness.txt"));
+		assertTrue(view.Execute("Brightness", 100, "stopTracking"));
+		assertTrue(Color.red(view.localBitmap.getPixel(3, 3)) > Color.red(DULL));
+	}
+
 	/** The crop view opens over the workspace with the handle image drawn on its corners. */
 	@Test
 	public void cropViewOpensWithItsHandlesDrawn() {

@@ -18,10 +18,11 @@ import org.simpleframework.xml.Element;
 public class BrightnessScriptObject extends ScriptObject implements Script {
 
     /**
-     * The field is optional in the XML, so it can stay null after loading.
+     * The field is optional in the XML; left out, it is a slider standing at 0, which changes
+     * nothing.
      */
     @Element(required = false)
-    private SeekBarObject brightness;
+    private SeekBarObject brightness = new SeekBarObject("Brightness", -100, 100, 0);
 
     public SeekBarObject getBrightness() {
         return brightness;
@@ -34,7 +35,6 @@ public class BrightnessScriptObject extends ScriptObject implements Script {
     @Override
     public FilterRepresentation getFilterRepresentation(Context context, int imageWidth, int imageHeight) {
 
-        // If brightness was left out of the XML, this call throws NullPointerException.
         FilterRepresentationBrightness filterRep = new FilterRepresentationBrightness("Brightness", brightness.getSeekBarRepresentation());
 
         super.setcommonParams(filterRep, context);
