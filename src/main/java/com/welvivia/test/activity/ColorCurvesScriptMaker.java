@@ -21,9 +21,7 @@ public class ColorCurvesScriptMaker
 		colorSketchObject.setLevelAdjust(new SeekBarObject("levelAdjust", 100, 200, 150));
 		colorSketchObject.setThickness(new SeekBarObject("thickness", 150, 220, 180));
 		colorSketchObject.setThreshold(new SeekBarObject("threshold", 86, 160, 130));
-		// The default of 10 lies outside the 0 to 5 range given here; the values are passed
-		// through without any check.
-		colorSketchObject.setSaturation(new SeekBarObject("saturation", 0, 5, 10));
+		colorSketchObject.setSaturation(new SeekBarObject("saturation", 0, 10, 5));
 		colorSketchObject.setHue(new SeekBarObject("hue", -180, 180, 0));
 		// Six pencil texture names, given as relative file names.
 		colorSketchObject.setPencil1("curves_1.jpg");

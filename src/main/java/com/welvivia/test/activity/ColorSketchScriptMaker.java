@@ -24,7 +24,7 @@ public class ColorSketchScriptMaker {
         colorSketchObject.setLevelAdjust(new SeekBarObject("levelAdjust", 100, 200, 150));
         colorSketchObject.setThickness(new SeekBarObject("thickness", 150, 220, 180));
         colorSketchObject.setThreshold(new SeekBarObject("threshold", 86, 160, 130));
-        colorSketchObject.setSaturation(new SeekBarObject("saturation", 0, 5, 10));
+        colorSketchObject.setSaturation(new SeekBarObject("saturation", 0, 10, 5));
         colorSketchObject.setHue(new SeekBarObject("hue", -180, 180, 0));
         // The pencil textures are stored as bare file names, not full paths.
         colorSketchObject.setPencil1("pencil_1.jpg");

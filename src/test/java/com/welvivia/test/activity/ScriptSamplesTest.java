@@ -11,6 +11,10 @@ import android.os.Environment;
 import com.welvivia.copytodata.CopytoData;
 import com.welvivia.customview.edit.ColorBalanceImageView;
 import com.welvivia.customview.edit.EditLowerImageView;
+import com.welvivia.filters.representation.SeekBarRepresentation;
+import com.welvivia.middlelayer.script.artistic.ColorCurvesScriptObject;
+import com.welvivia.middlelayer.script.artistic.ColorSketchScriptObject;
+import com.welvivia.middlelayer.xml.JsonParser;
 import com.welvivia.utils.FileUtils;
 
 import java.io.File;
@@ -64,6 +68,21 @@ public class ScriptSamplesTest {
 		assertTrue(Color.red(p) > 120);
 		assertEquals(120, Color.green(p), 1);
 		assertEquals(120, Color.blue(p), 1);
+	}
+
+	/** The colour sketch and colour curves makers start their saturation slider inside its range. */
+	@Test
+	public void colourSketchMakersStartSaturationInsideItsRange() throws Exception {
+		String path = FileUtils.GetCacheDir(context) + "script.txt";
+		ColorSketchScriptMaker.makeScript(path);
+		SeekBarRepresentation sketch = new JsonParser<ColorSketchScriptObject>()
+				.DeSerialize(path, ColorSketchScriptObject.class).getSaturation().getSeekBarRepresentation();
+		ColorCurvesScriptMaker.makeScript(path);
+		SeekBarRepresentation curves = new JsonParser<ColorCurvesScriptObject>()
+				.DeSerialize(path, ColorCurvesScriptObject.class).getSaturation().getSeekBarRepresentation();
+		for (SeekBarRepresentation saturation : new SeekBarRepresentation[] {sketch, curves})
+			assertTrue(saturation.toString(), saturation.getMinimum() <= saturation.getValue()
+					&& saturation.getValue() <= saturation.getMaximum());
 	}
 
 	/**
