@@ -63,7 +63,7 @@ public class RetroScriptMaker {
 
 		FxScriptObject fxObject = new FxScriptObject();
 		fxObject.setBinObjects(binList);
-		// Only the bin list is attached to the script object.
+		fxObject.setChannelBlendObject(blendList);
 		fxObject.setLevelCode1(LevelCodes.fx);
 
 		JsonParser<FxScriptObject> fxParser = new JsonParser<FxScriptObject>();
